@@ -1,0 +1,5 @@
+package com.ralvodor.android.lvshi;
+
+public interface VisibilityControl {
+	public boolean isVisible();
+}

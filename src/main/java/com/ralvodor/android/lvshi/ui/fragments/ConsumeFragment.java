@@ -1,0 +1,23 @@
+package com.ralvodor.android.lvshi.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvodor.android.lvshi.R;
+
+/**
+ * Static page that only inflates the consume layout; it loads no data and handles no input.
+ */
+public class ConsumeFragment extends Fragment {
+
+    private View convertView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        convertView = inflater.inflate(R.layout.activity_consume,container,false);
+        return convertView;
+    }
+}
