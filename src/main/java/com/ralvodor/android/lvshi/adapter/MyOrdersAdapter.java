@@ -230,7 +230,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
 
         // Only the value "0" hides the customer rating block. Any other value, including null,
         // shows it.
-        if ("0".equals(item.getIsPJ())) {
+        if ("0".equals(String.valueOf(item.getIsPJ()))) {
             //客户评价
             llCustomerEva.setVisibility(View.GONE);
         } else {
@@ -256,7 +256,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
             } else {//状态值
                 tvConfirmGetOrders.setVisibility(View.GONE);//确认收单
                 //根据isPJ状态判断申诉状态
-                switch (item.getIsPJ()) {
+                switch (String.valueOf(item.getIsPJ())) {
                     case "0":
 
                         tvNotEvaluated.setVisibility(View.VISIBLE);//申诉中未评价
@@ -321,7 +321,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
             tvConfirmGetOrders.setVisibility(View.GONE);//确认收单
             // Same mapping as the branch above. Only the confirm button differs, and it is always
             // hidden once an accept date exists.
-            switch (item.getIsPJ()) {
+            switch (String.valueOf(item.getIsPJ())) {
                 case "0":
                     tvNotEvaluated.setVisibility(View.VISIBLE);//申诉中未评价
                     tvAppealAgainst.setVisibility(View.GONE);//申诉反对

@@ -109,7 +109,8 @@ public class URLs {
      */
     public static final String RALVODOR_RULE = HTTP + "mob.legalapp.example/activity/ivdorule";
 
-    public static final String HOST = "203.0.113.10:8183";// 服务器地址
+    // 服务器地址: 系统属性 lvshi.server (host:port) 可指向别的服务器
+    public static final String HOST = System.getProperty("lvshi.server", "203.0.113.10:8183");
     public static final String TOKEN = HTTP + HOST + "/token";// 获取token
     public static final String URL_API_HOST = HTTP + HOST + "/api/" + API_VERSION;// 根路径
     public static final String IMPROVE_PERSONAL_INFORMATION = HTTP + HOST + "/api/" + API_VERSION + "Register/appRegisterStepTwo";// 完善个人信息

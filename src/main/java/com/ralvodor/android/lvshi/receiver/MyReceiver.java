@@ -235,5 +235,6 @@ public class MyReceiver extends BroadcastReceiver {
         // The row is inserted even when the extra is empty or its parsing failed. In that case
         // type and send date are left unset.
         dao.insertRalvodorService(ralvodorService);
+        context.sendBroadcast(new Intent("jpush.ralvodor_service.cmd.toast"));
     }
 }

@@ -4,12 +4,12 @@ import com.ralvodor.android.lvshi.javabean.CommonModel
 
 import io.reactivex.subscribers.ResourceSubscriber
 
-abstract class CommonConsumer<T : Any> : ResourceSubscriber<CommonModel<out T>>() {
+abstract class CommonConsumer<T : Any> : ResourceSubscriber<CommonModel<out T?>>() {
     override fun onComplete() {
 
     }
 
-    override fun onNext(t: CommonModel<out T>) {
+    override fun onNext(t: CommonModel<out T?>) {
         val state = t.state
         val data = t.data
         val des = t.des

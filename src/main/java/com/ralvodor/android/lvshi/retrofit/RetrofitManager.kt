@@ -1,6 +1,7 @@
 package com.ralvodor.android.lvshi.retrofit
 
 import com.ralvodor.android.lvshi.App
+import com.ralvodor.android.lvshi.httputils.URLs
 import com.ralvodor.android.lvshi.utils.CommonUtil
 
 import java.io.File
@@ -18,7 +19,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object RetrofitManager {
     private var retrofit: Retrofit? = null
-    private const val baseUrl = "http://203.0.113.10:8183/" //线上正式
+    private val baseUrl = URLs.HTTP + URLs.HOST + "/" //线上正式
     private var client: OkHttpClient? = null
     private var token: String = ""
 
@@ -35,6 +36,7 @@ object RetrofitManager {
 
             //判读是否需要重新请求，即通过判断Authorization是否过期
             if (response.code() == 401) {
+                response.close()
                 //得到新的Authorization
                 fetchToken()
 
@@ -78,14 +80,14 @@ object RetrofitManager {
                 var cacheRequest = chain.request()
 
                 // 有网络时只从网络获取
-                if (!CommonUtil.isNetworkConnected(App.getContext())) {
+                if (!CommonUtil.isNetworkConnected(App.context)) {
                     // 无网络时只从缓存中读取
                     cacheRequest = cacheRequest.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE).build()
                 }
 
                 val response = chain.proceed(cacheRequest)
-                if (CommonUtil.isNetworkConnected(App.getContext())) {
+                if (CommonUtil.isNetworkConnected(App.context)) {
                     val maxAge = 0
                     // 有网络时, 不缓存, 最大保存时长为0
                     response.newBuilder()
@@ -117,7 +119,7 @@ object RetrofitManager {
                     // 新建log拦截器
 
                     // 定义缓存路径
-                    val cacheFile = File(App.getContext().cacheDir, "cache")
+                    val cacheFile = File(App.context.cacheDir, "cache")
                     val cache = Cache(cacheFile, 1024 * 1024 * 50L) //50Mb 缓存的大小
 
                     client = OkHttpClient.Builder()

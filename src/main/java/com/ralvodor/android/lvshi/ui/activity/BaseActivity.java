@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 		compositeDisposable.add(subscription);
 	}
 
-	protected <T> void addRxBusSubscribe(Class eventType, Consumer<T> next) {
+	protected <T> void addRxBusSubscribe(Class<T> eventType, Consumer<T> next) {
 		compositeDisposable.add(RxBus.getDefault().toDefaultFlowable(eventType, next));
 	}
 

@@ -75,8 +75,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         addSubscription(RetrofitManager.service.doLogin(phone, password)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<LoginBean>() {
+                    override fun onCustomNext(commonModel: CommonModel<out LoginBean>) {
                         when (commonModel.state) {
                             0 -> {
                                 val data = commonModel.data as LoginBean?
@@ -156,19 +156,19 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun checkUpdateVersion() {
         addSubscription(RetrofitManager.service.checkVersionUpdate("ls", "Android")
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<VersionBean>() {
+                    override fun onCustomNext(commonModel: CommonModel<out VersionBean>) {
                         when (commonModel.state) {
                             0 -> {
                                 val data = commonModel.data as VersionBean?
                                 if (data != null) {
-                                    if (data.getInnerVersion() > CommonUtil.getVersionCode(context)) {
+                                    if (data.innerVersion > CommonUtil.getVersionCode(context)) {
                                         SharedPreferencesUtil.getUpdateVersion(context)
-                                        updateDialog = VersionUpdateDialog.newInstance(data.getDescription(), data.isForce)
+                                        updateDialog = VersionUpdateDialog.newInstance(data.description, data.isForce)
                                         if (updateDialog != null) {
                                             updateDialog!!.setEnsureListener(object : VersionUpdateDialog.OnClickListener {
                                                 override fun onEnsureClick() {
-                                                    doDownload(data.getSaveAddress())
+                                                    doDownload(data.saveAddress)
                                                     supportFragmentManager.executePendingTransactions()
                                                     if (!downloadDialog.isAdded) {
                                                         downloadDialog.show(supportFragmentManager, "downloadDialog")
@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
                                                 override fun onCancelClick() {
                                                     //更新缓存的版本号
-                                                    SharedPreferencesUtil.setUpdateVersion(context, data.getVersion())
+                                                    SharedPreferencesUtil.setUpdateVersion(context, data.version)
                                                 }
                                             })
                                         }
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        downloadDialog.setProgress(soFarBytes, totalBytes)
+                        downloadDialog.setProgress(soFarBytes.toLong(), totalBytes.toLong())
                     }
 
                     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
@@ -347,8 +347,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun fetchHotLine() {
         addSubscription(RetrofitManager.service.fetchHotline("ls")
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         when (commonModel.state) {
                             0 -> tv_customer_hotline?.setText(resources.getString(R.string.customer_hotline)
                                     + commonModel.data as String?)

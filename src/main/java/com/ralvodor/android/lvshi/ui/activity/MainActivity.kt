@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        App.appOpen = true
+        App.isAppOpen = true
         mApp = App.instance()
 
         val userProfile = SharedPreferencesUtil.getUserProfile(context)
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         doLaunchRecord()
         notifycation2NewOrder()
 
-        addRxBusSubscribe(HashMap::class.java, Consumer<HashMap<String, String>> {
+        addRxBusSubscribe(HashMap::class.java as Class<HashMap<String, String>>, Consumer<HashMap<String, String>> {
             val toJson = it["pushOrder"].toString()
             try {
                 val fromJson = Gson().fromJson(toJson, OneOrder::class.java)
@@ -457,7 +457,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 .checkVersionUpdate("ls", "Android")
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<VersionBean>() {
-                    override fun onCustomNext(commonModel: CommonModel<VersionBean>) {
+                    override fun onCustomNext(commonModel: CommonModel<out VersionBean>) {
                         if (commonModel.state == 0) {
                             val versionBean = commonModel.data ?: return
                             if (versionBean.innerVersion > CommonUtil.getVersionCode(context)) {
@@ -519,7 +519,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        downloadDialog.setProgress(soFarBytes, totalBytes)
+                        downloadDialog.setProgress(soFarBytes.toLong(), totalBytes.toLong())
                     }
 
                     override fun completed(task: BaseDownloadTask?) {
@@ -607,7 +607,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         } else {
             finish()
             App.SWITCH_SESSION_FRAGMENT = 0
-            App.appOpen = false
+            App.isAppOpen = false
         }
     }
 
@@ -628,7 +628,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             "NotifycationCooperationDetail" -> {
-                val stringExtra1 = intent.getStringExtra("cooperationid")
+                val stringExtra1 = intent.getStringExtra("cooperationId")
                 val intent = Intent(context, CooperationOrderDetailActivity::class.java)
                 intent.putExtra("cooperationId", stringExtra1)
                 context.startActivity(intent)
@@ -650,7 +650,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         addSubscription(RetrofitManager.service.fetchOneOrder(lawyerGuid)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<OneOrder>() {
-                    override fun onCustomNext(commonModel: CommonModel<OneOrder>) {
+                    override fun onCustomNext(commonModel: CommonModel<out OneOrder>) {
                         if (commonModel.state != 0) {
                             if (commonModel.des.contains("已满")) {
                                 MobclickAgentUtils.onEvent(context, "al30083")
@@ -668,7 +668,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         addSubscription(RetrofitManager.service.grabOrder(oneOrder.orderGuid, lawyerGuid)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<Any>() {
-                    override fun onCustomNext(commonModel: CommonModel<Any>) {
+                    override fun onCustomNext(commonModel: CommonModel<out Any>) {
                         hideDialog()
                         if (commonModel.state != 0) {
                             ToastHelper.showShort(commonModel.des)
@@ -684,7 +684,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         addSubscription(RetrofitManager.service.fetchChatInfo(chatId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<Any>() {
-                    override fun onCustomNext(commonModel: CommonModel<Any>) {
+                    override fun onCustomNext(commonModel: CommonModel<out Any>) {
                         if (commonModel.state != 0) {
                             ToastHelper.showShort(commonModel.des)
                         } else {

@@ -89,10 +89,10 @@ class RegisterActivity: BaseActivity(), View.OnClickListener{
         tv_verification_code?.setBackgroundResource(R.drawable.semi_round_verification_code_cccccc)
 
         showDialog()
-        addSubscription(RetrofitManager.getService().sendVerificationCode(memberMoblie)
+        addSubscription(RetrofitManager.service.sendVerificationCode(memberMoblie)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer(){
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>(){
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         if(commonModel.state==0){
                             startCountDown(60*1000)
@@ -170,10 +170,10 @@ class RegisterActivity: BaseActivity(), View.OnClickListener{
 
         MobclickAgentUtils.onEvent(context, "al30003")
         showDialog()
-        addSubscription(RetrofitManager.getService().appRegisterStepOne(memberMoblie!!, verificationCode!!)
+        addSubscription(RetrofitManager.service.appRegisterStepOne(memberMoblie!!, verificationCode!!)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer(){
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>(){
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         if(commonModel.state==0){
                             val bean = RegisterInfo()
@@ -241,10 +241,10 @@ class RegisterActivity: BaseActivity(), View.OnClickListener{
                     return
                 }
                 showDialog()
-                addSubscription(RetrofitManager.getService().agreement("ls")
+                addSubscription(RetrofitManager.service.agreement("ls")
                         .compose(RxUtil.rxSchedulerHelper())
-                        .subscribeWith(object : CommonConsumer(){
-                            override fun onCustomNext(commonModel: CommonModel) {
+                        .subscribeWith(object : CommonConsumer<String>(){
+                            override fun onCustomNext(commonModel: CommonModel<out String>) {
                                 hideDialog()
                                 if(commonModel.state==0){
                                     startActivity(Intent(context, AgreementActivity::class.java).putExtra("NewsPicPath", commonModel.data as String))

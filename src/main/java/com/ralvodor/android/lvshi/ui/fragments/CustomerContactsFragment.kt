@@ -463,7 +463,7 @@ class CustomerContactsFragment : BaseFragment(), View.OnClickListener, OnItemCli
      * 添加分割线
      */
     private inner class RvItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // A 1px gap under each row acts as the divider.
             outRect.set(0, 0, 0, 1)
         }

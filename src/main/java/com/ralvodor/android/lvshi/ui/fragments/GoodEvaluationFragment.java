@@ -94,7 +94,7 @@ public class GoodEvaluationFragment extends BaseFragment implements SwipeRefresh
         adapter.setOnEvaluationListener(new ReceivedEvaluationAdapter.OnEvaluationListener() {
             @Override
             public void onEditAppealClick(CommentListBean.DtBean dtBean) {
-                startActivity(new Intent(context, AppealAgainstActivity.class).putExtra("OrderGuid", dtBean.getOrderGuid()).putExtra("parentPage", "AllEvaluationFragment"));
+                startActivity(new Intent(context, AppealAgainstActivity.class).putExtra("OrderGuid", dtBean.getOrderGuid()).putExtra("parentPage", "GoodEvaluationFragment"));
             }
 
             @Override

@@ -364,8 +364,8 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
                                 goodFriendsInfos.clear()
                                 // A state of 0 is treated as success; any other state shows
                                 // getDes() as a toast.
-                                if (listCommonModel.getState() == 0) {
-                                    val listResult = listCommonModel.getData()
+                                if (listCommonModel.state == 0) {
+                                    val listResult = listCommonModel.data
                                     if (null != listResult) {
                                         val friendsInfos = ArrayList<GoodFriendsInfo>()
                                         for (i in listResult.indices) {
@@ -416,7 +416,7 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
                                         sortContact(friendsInfos)
                                     }
                                 } else {
-                                    ToastHelper.showShort(listCommonModel.getDes())
+                                    ToastHelper.showShort(listCommonModel.des)
                                 }
                             }
                         }))
@@ -572,7 +572,7 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
     private inner class RvItemDecoration : RecyclerView.ItemDecoration() {
 
         override
-        fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Adds a 1-pixel gap below each row, which serves as a divider.
             outRect.set(0, 0, 0, 1)
         }

@@ -95,7 +95,7 @@ public class ModerateEvaluationFragment extends BaseFragment implements SwipeRef
         adapter.setOnEvaluationListener(new ReceivedEvaluationAdapter.OnEvaluationListener() {
             @Override
             public void onEditAppealClick(CommentListBean.DtBean dtBean) {
-                startActivity(new Intent(context, AppealAgainstActivity.class).putExtra("OrderGuid", dtBean.getOrderGuid()).putExtra("parentPage", "AllEvaluationFragment"));
+                startActivity(new Intent(context, AppealAgainstActivity.class).putExtra("OrderGuid", dtBean.getOrderGuid()).putExtra("parentPage", "ModerateEvaluationFragment"));
             }
 
             @Override

@@ -157,7 +157,7 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
             }
         } else {
             val intent = Intent()
-            intent.setClass(context, ChatActivity::class.java)
+            intent.setClass(requireContext(), ChatActivity::class.java)
             if (TextUtils.isEmpty(sessionData.memberThirdId)) {
                 ToastHelper.showShort(resources.getString(R.string.customer_information_error_title))
                 return
@@ -394,7 +394,7 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
             val ids = strBuilder.deleteCharAt(strBuilder.length - 1)
             addSubscription(RetrofitManager.service.fetchSessionData(ids.toString()).
                     compose(RxUtil.rxSchedulerHelper()).subscribeWith(object : CommonConsumer<List<SessionData>>() {
-                override fun onCustomNext(commonModel: CommonModel<List<SessionData>>) {
+                override fun onCustomNext(commonModel: CommonModel<out List<SessionData>>) {
                     if (commonModel.state != 0) {
                         ToastHelper.showShort(commonModel.des)
                         return
@@ -646,7 +646,7 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
     }
 
     private class RvItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.set(0, 0, 0, 1)
         }
     }

@@ -224,7 +224,7 @@ public class MessageCenterDetailsActivity extends BaseActivity implements View.O
                             if (TextUtils.isEmpty(memberThirdId)){
                                 ToastHelper.showShort("信息错误");
                             }else {
-                                intent.putExtra("MemberThirdId", memberThirdId);
+                                intent.putExtra("ChatId", memberThirdId);
                                 startActivity(intent);
                                 CloseActivityUtils.exitMessage();
                                 CloseActivityUtils.messageList.clear();

@@ -141,7 +141,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        downloadDialog.setProgress(soFarBytes, totalBytes)
+                        downloadDialog.setProgress(soFarBytes.toLong(), totalBytes.toLong())
                     }
 
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {

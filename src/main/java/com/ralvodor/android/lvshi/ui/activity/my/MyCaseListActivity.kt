@@ -78,7 +78,7 @@ class MyCaseListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
             return
         }
         addSubscription(RetrofitManager.service.caseInfoList(lawyerGuid, "$pageSize", "$pageNum")
-                .compose(RxUtil.rxSchedulerHelper<CommonModel<CaseOrderBean>>())
+                .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<CaseOrderBean>() {
                     override fun onCustomNext(commonModel: CommonModel<out CaseOrderBean>) {
                         // Both the loading dialog and the refresh spinner are stopped whatever the

@@ -214,8 +214,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 				String Age = String.valueOf(tv_personal_age.getText());
 				if (!TextUtils.isEmpty(Age)) {
 					if ("90后".equals(Age)) {
-						//0
-						Age = "0";
+						//2
+						Age = "2";
 					} else if ("00后".equals(Age)) {
 						//1
 						Age = "1";

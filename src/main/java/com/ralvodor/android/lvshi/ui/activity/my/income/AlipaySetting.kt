@@ -127,10 +127,10 @@ class AlipaySetting : BaseActivity(), View.OnClickListener {
         clickTimer()
         showDialog()
 
-        addSubscription(RetrofitManager.getService().sendVerificationCode(username)
+        addSubscription(RetrofitManager.service.sendVerificationCode(username)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer<CommonModel>() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         if (commonModel.state != 0) {
                             ToastHelper.showShort(commonModel.des)
@@ -195,15 +195,15 @@ class AlipaySetting : BaseActivity(), View.OnClickListener {
 
         showDialog()
 
-        addSubscription(RetrofitManager.getService().changeBankNo(memberGuid!!, alipayAccountNumber)
+        addSubscription(RetrofitManager.service.changeBankNo(memberGuid!!, alipayAccountNumber)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer<CommonModel>() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<ChangeBankNoBean>() {
+                    override fun onCustomNext(commonModel: CommonModel<out ChangeBankNoBean>) {
                         hideDialog()
                         if (commonModel.state != 0) {
                             ToastHelper.showShort(commonModel.des)
                         } else {
-                            SharedPreferencesUtil.put(context, "lawyer_bank_no", (commonModel.data as ChangeBankNoBean?)?.lawBankNo)
+                            SharedPreferencesUtil.put(context, "lawyer_bank_no", commonModel.data?.LawBankNo)
                             finish()
                         }
                     }

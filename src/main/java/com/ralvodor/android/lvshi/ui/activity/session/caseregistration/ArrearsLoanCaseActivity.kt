@@ -80,7 +80,7 @@ class ArrearsLoanCaseActivity : BaseActivity(), View.OnClickListener {
         // 接受数据
         val intent = intent
         memberGuid = intent.getStringExtra("memberGuid")
-        lawyerGuid = SharedPreferencesUtil[context, "lawyer_guid", ""] as String?
+        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "") as String?
         // 拖欠借款
         arrearsLoanDialog = BottomSinglePopupWindow(context, "有无")
         arrearsLoanDialog!!.initData()
@@ -306,8 +306,8 @@ class ArrearsLoanCaseActivity : BaseActivity(), View.OnClickListener {
                         litigationPlace
                 )
                         .compose(RxUtil.rxSchedulerHelper())
-                        .subscribeWith(object : CommonConsumer<CommonModel>() {
-                            override fun onCustomNext(commonModel: CommonModel) {
+                        .subscribeWith(object : CommonConsumer<String>() {
+                            override fun onCustomNext(commonModel: CommonModel<out String>) {
                                 hideDialog()
                                 when (commonModel.state) {
                                     // State 0 posts the "exitCaseRegistration" event on RxBus

@@ -148,7 +148,7 @@ class CaseRegistrationTypeActivity : BaseActivity(), View.OnClickListener, BaseQ
      * A 1-pixel offset under each row leaves a thin gap between rows.
      */
     private class RvItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.set(0, 0, 0, 1)
         }
     }

@@ -55,7 +55,7 @@ class CommonListSelectActivity : BaseActivity(), View.OnClickListener,
             CommonListSelectBean().apply {
                 // At most one item starts selected, and an index of -1 or past the end selects
                 // none.
-                selectStaus = it == itemIndex
+                isSelectStaus = it == itemIndex
                 selectName = list!![it]
                 selectList.add(this)
             }
@@ -75,9 +75,9 @@ class CommonListSelectActivity : BaseActivity(), View.OnClickListener,
         // Single choice: clear every flag, then mark the tapped row and keep itemIndex in step
         // with it.
         selectList.forEach {
-            it.selectStaus = false
+            it.isSelectStaus = false
         }
-        selectList[position].selectStaus = true
+        selectList[position].isSelectStaus = true
         itemIndex = position
         adapter?.notifyDataSetChanged()
     }
@@ -125,8 +125,8 @@ class CommonListSelectActivity : BaseActivity(), View.OnClickListener,
         var selectBean: CommonListSelectBean? = null
         // Take the first selected item, since onItemClick leaves at most one marked.
         for (item in selectList) {
-            if (item.selectStaus) {
-                select = item.selectStaus
+            if (item.isSelectStaus) {
+                select = item.isSelectStaus
                 selectBean = item
                 break
             }
@@ -157,7 +157,7 @@ class CommonListSelectActivity : BaseActivity(), View.OnClickListener,
 
 
     private inner class RvItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // A 1px bottom offset leaves a gap that serves as the row divider.
             outRect.set(0, 0, 0, 1)
         }

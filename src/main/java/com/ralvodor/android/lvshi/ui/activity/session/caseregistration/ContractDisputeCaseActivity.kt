@@ -70,7 +70,7 @@ class ContractDisputeCaseActivity :  //合同纠纷
         val intent = intent
         memberGuid = intent.getStringExtra("memberGuid")
         // Falls back to an empty string when no "lawyer_guid" is stored.
-        lawyerGuid = SharedPreferencesUtil[this, "lawyer_guid", ""]
+        lawyerGuid = SharedPreferencesUtil.get(this, "lawyer_guid", "")
         haveOrNotContractDialog =
             BottomSinglePopupWindow(context, "有无")
         haveOrNotContractDialog?.let { it.initData() }
@@ -337,7 +337,7 @@ class ContractDisputeCaseActivity :  //合同纠纷
         // A yes/no choice is sent as "1" only when its text equals R.string.have exactly. Any
         // other text is sent as "0".
         addSubscription(
-            RetrofitManager.getService().sendContractDispute(
+            RetrofitManager.service.sendContractDispute(
                 memberGuid!!, lawyerGuid!!, if (getString(
                         R.string.have
                     ) == haveOrNotContract
@@ -347,8 +347,8 @@ class ContractDisputeCaseActivity :  //合同纠纷
                 ) "1" else "0"
             )
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(model: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(model: CommonModel<out String>) {
                         // The progress dialog is hidden before the state check, so it closes on
                         // both success and failure.
                         hideDialog()

@@ -234,13 +234,13 @@ class CriminalCaseActivity : BaseActivity(), View.OnClickListener {
         //是否需要会见
         val hasMeet = if (getString(R.string.yes) == needMeet) "1" else "0"
         val closeRelatives = if (getString(R.string.yes) == litigantCloseRelatives) "1" else "0"
-        addSubscription(RetrofitManager.getService().sendCriminal(memberGuid!!, lawyerGuid!!, hasMeet,
+        addSubscription(RetrofitManager.service.sendCriminal(memberGuid!!, lawyerGuid!!, hasMeet,
                 progressiveStage, issuesInvolved, closeRelatives)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
+                .subscribeWith(object : CommonConsumer<String>() {
                     // hideDialog() runs first so the progress dialog closes on success and on a
                     // server error.
-                    override fun onCustomNext(commonModel: CommonModel) {
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         // A state of 0 means success; any other state shows the server's des
                         // message and keeps the form open.

@@ -255,14 +255,14 @@ class IndustrialInjuryClaimsActivity : BaseActivity(), View.OnClickListener {
 
         // Every response path below must call hideDialog to match this call.
         showDialog()
-        addSubscription(RetrofitManager.getService()
+        addSubscription(RetrofitManager.service
                 .sendClaims(
                         memberGuid!!, lawyerGuid!!, laborContract, paySocial,
                         monthlyWage, paySoc, workInjur, employerAddress, employerTyp
                 )
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         // state 0 means success. Any other state shows des and leaves the form
                         // open for another try.

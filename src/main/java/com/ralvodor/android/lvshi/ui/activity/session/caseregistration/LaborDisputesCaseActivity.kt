@@ -295,11 +295,11 @@ class LaborDisputesCaseActivity : BaseActivity(), View.OnClickListener {
 
         // workingLife and monthlyWage are sent as the chosen label text unchanged.
         addSubscription(
-            RetrofitManager.getService().sendLaborDispute(memberGuid!!, lawyerGuid!!, haveLaborContractBool,
+            RetrofitManager.service.sendLaborDispute(memberGuid!!, lawyerGuid!!, haveLaborContractBool,
                 paySocialSecurityBool, haveApplyingLaborArbitrationBool, workingLife, monthlyWage, laborRelationsBool, employerAddressStr)
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(t: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(t: CommonModel<out String>) {
                         hideDialog()
                         // hideDialog runs first so the progress indicator closes on both paths. A
                         // non-zero state shows the server's des message and keeps the screen open

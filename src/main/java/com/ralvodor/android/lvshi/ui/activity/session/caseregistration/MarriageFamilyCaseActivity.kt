@@ -59,7 +59,7 @@ class MarriageFamilyCaseActivity : BaseActivity(), View.OnClickListener {
 
         memberGuid = intent.getStringExtra("memberGuid")
 
-        lawyerGuid = SharedPreferencesUtil[this, "lawyer_guid", ""]
+        lawyerGuid = SharedPreferencesUtil.get(this, "lawyer_guid", "")
 
         // A choice in the popup is written straight into the TextView, which submit and canBack
         // later read.
@@ -240,7 +240,7 @@ class MarriageFamilyCaseActivity : BaseActivity(), View.OnClickListener {
         // Both flags go to the server as "1" or "0". The marriage relationship is "1" only when
         // the displayed text equals R.string.yes, and the divorce flag comes from isDivorce on the
         // bean.
-        addSubscription(RetrofitManager.getService()
+        addSubscription(RetrofitManager.service
                 .sendMarriage(memberGuid!!,
                         lawyerGuid!!,
                         if (getString(R.string.yes) == whetherMarriagerelationship) "1" else "0",
@@ -250,10 +250,10 @@ class MarriageFamilyCaseActivity : BaseActivity(), View.OnClickListener {
                         typedCommonCredit,
                         typedCommonBorrow,
                         typedDivorceContent)
-                .compose(RxUtil.rxSchedulerHelper<CommonModel>())
-                .subscribeWith(object :CommonConsumer(){
+                .compose(RxUtil.rxSchedulerHelper())
+                .subscribeWith(object :CommonConsumer<String>(){
 
-                    override fun onCustomNext(commonModel: CommonModel) {
+                    override fun onCustomNext(commonModel: CommonModel<out String>) {
                         hideDialog()
                         // State 0 counts as success. An "exitCaseRegistration" RxPostBean is
                         // posted so other case-registration screens listening on RxBus can close

@@ -222,7 +222,7 @@ class OtherCaseActivity : BaseActivity(), View.OnClickListener {
         }
 
         showDialog()
-        addSubscription(RetrofitManager.getService().sendOther(
+        addSubscription(RetrofitManager.service.sendOther(
                 memberGuid!!,
                 lawyerGuid!!,
                 if (getString(R.string.yes) == involveProperty) "1" else "0",
@@ -230,14 +230,14 @@ class OtherCaseActivity : BaseActivity(), View.OnClickListener {
                 compensationAmount,
                 if (getString(R.string.yes) == accompanyingNegotiation) "1" else "0")
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
+                .subscribeWith(object : CommonConsumer<String>() {
 
-                    override fun onCustomNext(t: CommonModel) {
+                    override fun onCustomNext(t: CommonModel<out String>) {
                         hideDialog()
                         // Only state 0 counts as success. Otherwise the server description is
                         // shown and the screen stays open so the user can retry.
-                        if (t.getState() != 0)
-                            ToastHelper.showShort(t.getDes())
+                        if (t.state != 0)
+                            ToastHelper.showShort(t.des)
                         else {
                             // 通知相关界面退出
                             val bean = RxPostBean()

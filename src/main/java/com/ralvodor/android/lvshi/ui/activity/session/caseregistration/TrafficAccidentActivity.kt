@@ -324,7 +324,7 @@ class TrafficAccidentActivity : BaseActivity(), View.OnClickListener {
         // error branch.
         showDialog()
         addSubscription(
-            RetrofitManager.getService()
+            RetrofitManager.service
                 .sendTraffic(
                     memberGuid!!,
                     lawyerGuid!!,
@@ -336,8 +336,8 @@ class TrafficAccidentActivity : BaseActivity(), View.OnClickListener {
                     responsibilityProportion
                 )
                 .compose(RxUtil.rxSchedulerHelper())
-                .subscribeWith(object : CommonConsumer() {
-                    override fun onCustomNext(@NotNull commonModel: CommonModel) {
+                .subscribeWith(object : CommonConsumer<String>() {
+                    override fun onCustomNext(@NotNull commonModel: CommonModel<out String>) {
                         hideDialog()
                         // A state of 0 is treated as success. An "exitCaseRegistration" post goes
                         // out so other subscribers to that target can react, then this screen

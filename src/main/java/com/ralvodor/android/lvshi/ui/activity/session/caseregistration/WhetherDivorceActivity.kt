@@ -148,7 +148,7 @@ class WhetherDivorceActivity : BaseActivity(), View.OnClickListener {
         if (whetherDivorceIntentBean == null) {
             whetherDivorceIntentBean = WhetherDivorceIntentBean()
         }
-        whetherDivorceIntentBean?.divorce = divorce
+        whetherDivorceIntentBean?.isDivorce = divorce
         whetherDivorceIntentBean?.divorceContent = divorceContent
         // Existing sue details are kept when another option is chosen, so they stay attached to
         // the result.

@@ -1,0 +1,30 @@
+package com.hyphenate.easeui.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * The entry point for interacting with Glide for Applications
+ *
+ * <p>Includes all generated APIs from all
+ * {@link com.bumptech.glide.annotation.GlideExtension}s in source and dependent libraries
+ * (written by hand here, as the annotation processor would for {@link CustomGlideModule}; only
+ * what callers use).
+ *
+ * <p>This class is generated and should not be modified
+ * @see Glide
+ */
+public final class GlideApp {
+    private GlideApp() {
+    }
+
+    /**
+     * @see Glide#with(Context)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
+}
