@@ -16,6 +16,7 @@ final class StartApi {
     }
 
     static void register(StubServer s) {
+        s.seed("start.json");
         s.on("token", StartApi::token);
         s.on("api/v3/HomePage/Advertisement", StartApi::advertisement);
         s.on("api/v3/Version/Version", StartApi::version);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers
  * the endpoints the app calls (retrofit/ApiService.kt and httputils/HttpRequestUtil.java) with the
- * shapes the app's beans read. It keeps its state in memory (seeded from stub-seed.json) and
- * computes every answer from that state.
+ * shapes the app's beans read. It keeps its state in memory (seeded from the data files in
+ * resources/seed/) and computes every answer from that state. Each area of the app has its own class
+ * of endpoints (StartApi, AccountApi, ...), registered below.
  */
 package com.ralvodor.stubserver;
 
@@ -39,14 +40,35 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> tokens = new HashSet<>();
     private int tokensIssued;
-    /** The server's data, as loaded from stub-seed.json and changed by requests. */
-    public final JsonObject state;
+    /** The server's data: tables (JSON arrays) by name, seeded from resources/seed/ and changed by requests. */
+    public final JsonObject state = new JsonObject();
     private HttpServer http;
 
     public StubServer() {
-        InputStream in = StubServer.class.getResourceAsStream("/stub-seed.json");
-        state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         StartApi.register(this);
+        AccountApi.register(this);
+    }
+
+    /** Adds the tables of the data file resources/seed/NAME to the state. */
+    public void seed(String name) {
+        InputStream in = StubServer.class.getResourceAsStream("/seed/" + name);
+        JsonObject tables = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                table(table.getKey()).add(row);
+            }
+        }
+    }
+
+    /** The first row of the table whose field has that value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public void on(String path, Handler handler) {

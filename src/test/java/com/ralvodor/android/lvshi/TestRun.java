@@ -1,0 +1,58 @@
+package com.ralvodor.android.lvshi;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralvodor.android.lvshi.ui.activity.LoginActivity;
+import com.ralvodor.android.lvshi.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for tests that run the app against the stub server (TestServer). */
+public final class TestRun {
+    /** The seed's lawyer with a complete profile (stubs/server/resources/seed/accounts.json). */
+    public static final String LAWYER_PHONE = "13800000001";
+    public static final String LAWYER_PASSWORD = "abc123";
+
+    private TestRun() {
+    }
+
+    /**
+     * Runs the main looper (and lets the app's background requests answer) until the condition
+     * holds; fails after 10 s.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Logs the seed's lawyer in through the app's own login screen; ends when it opens MainActivity. */
+    public static void logIn() {
+        TestServer.get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(LAWYER_PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(LAWYER_PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
