@@ -15,8 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Conversations are kept per account (the logged-in user; "" while nobody is) and per peer, both
- * in lower case. Sending has no server to reach: a message sent while logged in succeeds at once,
- * otherwise it fails. Incoming messages come in through deliverIncomingMessage.
+ * in lower case. Messages are sent to and received from the stub server (EMServerLink): a message
+ * is sent when the user is logged in and the server takes it, otherwise it fails. Incoming
+ * messages come in through deliverIncomingMessage.
  */
 public class EMChatManager {
     private final EMClient client;
@@ -103,14 +104,26 @@ public class EMChatManager {
     }
 
     /**
-     * Stores the message in the conversation with its receiver (once, also when sent again), sets
-     * its status, tells its status callback, then the listeners' onMessageChanged.
+     * Stores the message in the conversation with its receiver (once, also when sent again) and
+     * marks it in progress; then, on the sending thread, posts it to the IM server (EMServerLink),
+     * sets its status from the answer, tells its status callback, then the listeners'
+     * onMessageChanged.
      */
-    public void sendMessage(EMMessage message) {
+    public void sendMessage(final EMMessage message) {
         EMConversation conversation = getConversation(message.getTo(), EMConversation.EMConversationType.Chat, true);
         conversation.appendMessage(message);
+        message.setStatus(EMMessage.Status.INPROGRESS);
+        client.serverLink().post(new Runnable() {
+            @Override
+            public void run() {
+                finishSending(message, client.isConnected() && client.serverLink().send(message));
+            }
+        });
+    }
+
+    private void finishSending(EMMessage message, boolean sent) {
         EMCallBack callback = message.getMessageStatusCallback();
-        if (client.isConnected()) {
+        if (sent) {
             message.setProgress(100);
             message.setStatus(EMMessage.Status.SUCCESS);
             if (callback != null) {
@@ -119,7 +132,8 @@ public class EMChatManager {
         } else {
             message.setStatus(EMMessage.Status.FAIL);
             if (callback != null) {
-                callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
+                callback.onError(client.isConnected() ? EMError.SERVER_NOT_REACHABLE : EMError.USER_NOT_LOGIN,
+                        client.isConnected() ? "Server is not reachable" : "User is not logged in");
             }
         }
         for (EMMessageListener listener : listeners) {
@@ -128,7 +142,7 @@ public class EMChatManager {
     }
 
     /**
-     * The stand-in's entry for incoming messages (the SDK gets them from its server): glue code
+     * The stand-in's entry for incoming messages (the SDK gets them from its server): EMServerLink
      * hands in a message made with EMMessage.createReceiveMessage and setFrom. It is stored unread
      * in the conversation with its sender, under the account it is addressed to (setTo; the
      * logged-in user when unset), and handed to the listeners' onMessageReceived when that account

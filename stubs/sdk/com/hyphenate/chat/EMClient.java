@@ -10,15 +10,17 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * There is no IM server behind this stand-in: login succeeds for any non-empty user name and
- * password and the client counts as connected until logout. Callbacks run on the calling thread.
- * User names are case-insensitive, as on the Hyphenate server, and kept in lower case.
+ * Login succeeds for any non-empty user name and password and the client counts as connected
+ * until logout; meanwhile EMServerLink fetches the user's messages from the stub server.
+ * Callbacks run on the calling thread. User names are case-insensitive, as on the Hyphenate
+ * server, and kept in lower case.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMContactManager contactManager = new EMContactManager(this);
+    private final EMServerLink serverLink = new EMServerLink(this);
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 
@@ -53,6 +55,7 @@ public class EMClient {
             }
             currentUser = normalize(username);
         }
+        serverLink.start(currentUser);
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
@@ -61,6 +64,7 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
+        serverLink.stop();
         callback.onSuccess();
     }
 
@@ -87,6 +91,22 @@ public class EMClient {
 
     public void removeConnectionListener(EMConnectionListener listener) {
         connectionListeners.remove(listener);
+    }
+
+    /**
+     * Stands for the server ending the connection with that error code, e.g.
+     * EMError.USER_LOGIN_ANOTHER_DEVICE when the account logs in on another device: the connection
+     * listeners are told (onDisconnected) on the calling thread.
+     */
+    public void disconnect(int error) {
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
+    }
+
+    /** The link to the IM server (see EMServerLink). */
+    EMServerLink serverLink() {
+        return serverLink;
     }
 
     static String normalize(String username) {

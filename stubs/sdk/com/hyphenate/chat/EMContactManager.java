@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK's EMContactManager: the logged-in user's contact list and friend requests, in memory.
+// Stand-in for the Hyphenate IM SDK's EMContactManager: the logged-in user's contact list (kept by its IM server) and friend requests.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -7,21 +7,17 @@ import com.hyphenate.EMError;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Contacts are kept per account, in lower case. Accepting an invitation makes the inviter a
- * contact. The "aysnc" calls answer on the calling thread.
+ * Contacts are kept per account, in lower case, by the IM server (the stub server, reached through
+ * EMServerLink); a friendship holds both ways. Accepting an invitation makes the inviter a
+ * contact. The "aysnc" calls answer on the calling thread. Friend requests come in through
+ * deliverInvitation.
  */
 public class EMContactManager {
     private final EMClient client;
-    private final Map<String, Set<String>> contacts = new HashMap<>();
     private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
 
     EMContactManager(EMClient client) {
@@ -45,9 +41,10 @@ public class EMContactManager {
             callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
             return;
         }
-        List<String> result;
-        synchronized (this) {
-            result = new ArrayList<>(setOf(contacts, me));
+        List<String> result = client.serverLink().contacts(me);
+        if (result == null) {
+            callback.onError(EMError.SERVER_NOT_REACHABLE, "Server is not reachable");
+            return;
         }
         callback.onSuccess(result);
     }
@@ -68,11 +65,7 @@ public class EMContactManager {
     public void acceptInvitation(String username) throws HyphenateException {
         String me = requireLogin();
         String contact = EMClient.normalize(username);
-        boolean added;
-        synchronized (this) {
-            added = setOf(contacts, me).add(contact);
-        }
-        if (added) {
+        if (changeContact("im/contacts/add", me, contact)) {
             for (EMContactListener listener : listeners) {
                 listener.onContactAdded(contact);
             }
@@ -82,10 +75,29 @@ public class EMContactManager {
     /** Removes username from the contacts, with the conversation with it. */
     public void deleteContact(String username) throws HyphenateException {
         String me = requireLogin();
-        synchronized (this) {
-            setOf(contacts, me).remove(EMClient.normalize(username));
-        }
+        changeContact("im/contacts/delete", me, EMClient.normalize(username));
         client.chatManager().deleteConversation(username, true);
+    }
+
+    /**
+     * The stand-in's entry for incoming contact events (the SDK gets them from its server): a
+     * friend request from username, with its reason, is handed to the listeners' onContactInvited
+     * on the calling thread.
+     */
+    public void deliverInvitation(String username, String reason) {
+        String contact = EMClient.normalize(username);
+        for (EMContactListener listener : listeners) {
+            listener.onContactInvited(contact, reason);
+        }
+    }
+
+    /** Has the IM server change the friendship; true when it changed. */
+    private boolean changeContact(String path, String me, String contact) throws HyphenateException {
+        Boolean changed = client.serverLink().changeContact(path, me, contact);
+        if (changed == null) {
+            throw new HyphenateException(EMError.SERVER_NOT_REACHABLE, "Server is not reachable");
+        }
+        return changed;
     }
 
     private String requireLogin() throws HyphenateException {
@@ -94,14 +106,5 @@ public class EMContactManager {
             throw new HyphenateException(EMError.USER_NOT_LOGIN, "User is not logged in");
         }
         return me;
-    }
-
-    private static Set<String> setOf(Map<String, Set<String>> map, String account) {
-        Set<String> set = map.get(account);
-        if (set == null) {
-            set = new LinkedHashSet<>();
-            map.put(account, set);
-        }
-        return set;
     }
 }

@@ -83,6 +83,10 @@ public class EMMessage {
         return msgId;
     }
 
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
     public long getMsgTime() {
         return msgTime;
     }

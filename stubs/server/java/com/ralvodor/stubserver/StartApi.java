@@ -67,6 +67,15 @@ final class StartApi {
                 newest = v;
             }
         }
-        return newest == null ? StubServer.fail(1, "没有版本信息") : StubServer.ok(newest);
+        if (newest == null) {
+            return StubServer.fail(1, "没有版本信息");
+        }
+        // the apk is downloaded from this server (HomeApi serves it at that path)
+        JsonObject answer = newest.deepCopy();
+        String address = answer.get("SaveAddress").getAsString();
+        if (!address.startsWith("http")) {
+            answer.addProperty("SaveAddress", "http://" + s.hostPort() + "/" + address);
+        }
+        return StubServer.ok(answer);
     }
 }

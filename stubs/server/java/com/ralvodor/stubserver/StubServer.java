@@ -47,6 +47,17 @@ public class StubServer {
     public StubServer() {
         StartApi.register(this);
         AccountApi.register(this);
+        RegisterApi.register(this);
+        MessageApi.register(this);
+        CaseApi.register(this);
+        ChatApi.register(this);
+        ChatToolsApi.register(this);
+        CooperationApi.register(this);
+        HomeApi.register(this);
+        OrderIncomeApi.register(this);
+        ContactsApi.register(this);
+        LevelApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Adds the tables of the data file resources/seed/NAME to the state. */

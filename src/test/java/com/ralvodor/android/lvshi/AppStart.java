@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start command (README): Robolectric is the host. Starts the stub server, launches the
  * launcher activity, follows it to each screen it opens and prints what each screen shows.
+ * With -Dstart.login=PHONE:PASSWORD it logs in on the login screen as a user would, and goes on.
  * Not a test: surefire runs it only in the "start" profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,20 @@ public class AppStart {
         for (int screen = 0; intent != null && screen < 6; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            String login = System.getProperty("start.login", "");
+            boolean loggingIn = activity.findViewById(R.id.et_username) != null && login.contains(":");
+            if (loggingIn) {
+                shadowOf(Looper.getMainLooper()).idle();
+                print(activity);
+                System.out.println("--- logging in as " + login.split(":")[0]);
+                ((TextView) activity.findViewById(R.id.et_username)).setText(login.split(":")[0]);
+                ((TextView) activity.findViewById(R.id.et_password)).setText(login.split(":")[1]);
+                activity.findViewById(R.id.tv_login).performClick();
+            }
             intent = follow(activity);
-            print(activity);
+            if (!loggingIn) {
+                print(activity);
+            }
         }
     }
 

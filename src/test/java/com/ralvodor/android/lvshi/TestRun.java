@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.ui.activity.LoginActivity;
 import com.ralvodor.android.lvshi.ui.activity.MainActivity;
 
@@ -44,9 +46,25 @@ public final class TestRun {
         fail("condition not reached in time");
     }
 
-    /** Logs the seed's lawyer in through the app's own login screen; ends when it opens MainActivity. */
+    /**
+     * Logs the seed's lawyer in through the app's own login screen; ends when it opens MainActivity.
+     * The IM stand-in lives as long as the JVM, so an earlier test's IM login is ended first.
+     */
     public static void logIn() {
         TestServer.get();
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(LAWYER_PHONE);
         ((EditText) login.findViewById(R.id.et_password)).setText(LAWYER_PASSWORD);

@@ -160,10 +160,9 @@ public class CooperationAdapter extends BaseAdapter {
         // keep the view's own size. rmbSpan keeps the whole price string.
         rmbSpan.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         //豆
-        SpannableString douSpan = new SpannableString(String.format("%s豆", priceStr.substring(0, priceStr.length() - 2)));
-        // The dou amount drops the last two characters of the price string, e.g. "25.0" becomes
-        // "25豆". A price string shorter than 2 characters throws. Only the trailing 豆 is shrunk to
-        // 12dp.
+        SpannableString douSpan = new SpannableString(String.format("%s豆", priceStr));
+        // The price is a whole number (an int in the bean), so the dou amount is the whole price
+        // string, e.g. 25 gives "25豆". Only the trailing 豆 is shrunk to 12dp.
         douSpan.setSpan(new AbsoluteSizeSpan(12, true), douSpan.length() - 1, douSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Both spans are built before the mode switch because ASK puts one in tv_ask_price, and
         // the switch at the end puts one in tv_order_price for every mode.

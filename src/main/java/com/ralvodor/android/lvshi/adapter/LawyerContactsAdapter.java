@@ -36,11 +36,11 @@ public class LawyerContactsAdapter extends BaseQuickAdapter<GoodFriendsInfo, Bas
         if(!TextUtils.isEmpty(item.getMemberName())){
             helper.setText(R.id.tv_lawyer_nickname,item.getMemberName());
         }
-        // lastTag is the headerword at getParentPosition(item) - 1, or " " when that index is
-        // negative. The sort header shows only when it differs from this item's headerword.
+        // lastTag is the headerword of the row before this item, or " " for the first row. The
+        // sort header shows only when it differs from this item's headerword.
         String currentTag = item.getHeaderword();
-        String lastTag = getParentPosition(item) - 1 >= 0 ?
-                ((GoodFriendsInfo) getData().get(getParentPosition(item) - 1)).getHeaderword() : " ";
+        String lastTag = getData().indexOf(item) - 1 >= 0 ?
+                ((GoodFriendsInfo) getData().get(getData().indexOf(item) - 1)).getHeaderword() : " ";
         if (!lastTag.equals(currentTag)) {
             helper.setVisible(R.id.tv_sort,true).setText(R.id.tv_sort, currentTag);
         } else {

@@ -94,10 +94,10 @@ public class MyReplyAdapter extends BaseQuickAdapter<MyMessageOrderReplyDtBean, 
         }
         // INVISIBLE keeps the row height the same whether or not the reply was adopted. Values
         // other than "0" and "1" leave both views as they were.
-        if ("0".equals(item.getAdopted())) {//0未采纳 1已采纳
+        if (item.getAdopted() == 0) {//0未采纳 1已采纳
             llOrderAdoptScore.setVisibility(View.INVISIBLE);//采纳得分
             ivOrderAdopt.setVisibility(View.INVISIBLE);//采纳icon
-        } else if ("1".equals(item.getAdopted())) {
+        } else if (item.getAdopted() == 1) {
             llOrderAdoptScore.setVisibility(View.VISIBLE);
             ivOrderAdopt.setVisibility(View.VISIBLE);
         }

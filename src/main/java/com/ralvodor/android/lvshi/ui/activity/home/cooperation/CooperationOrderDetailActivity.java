@@ -156,7 +156,9 @@ public class CooperationOrderDetailActivity extends BaseActivity implements View
         tv_name.setText(detail.getCustomerName());
         tv_company.setText(joinText(detail.getCustomerCity(), detail.getCustomerCompanyName()));
         // 订单
-        tv_order_info.setText(TextUtils.isEmpty(detail.getCooperationType()) ? detail.getRequirementType()
+        // 请教问题的合作领域就是需求类型本身，只显示一次
+        tv_order_info.setText(TextUtils.isEmpty(detail.getCooperationType()) || detail.getCooperationType().equals(detail.getRequirementType())
+                ? detail.getRequirementType()
                 : String.format("%s-%s", detail.getRequirementType(), detail.getCooperationType()));
         if (PRICE_MONEY.equalsIgnoreCase(detail.getPriceType())) {
             tv_order_price.setText(String.format("¥%s", DecimalFormatUtils.getInstance().decimalFormat((float) detail.getPrice())));

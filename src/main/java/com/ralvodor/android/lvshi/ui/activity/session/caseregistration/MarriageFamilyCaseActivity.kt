@@ -196,7 +196,7 @@ class MarriageFamilyCaseActivity : BaseActivity(), View.OnClickListener {
         showDialog()
 
         // These defaults are sent when the bean, its readySueDivorceBean or a single field is
-        // missing or empty: empty text for the text fields and "0" for the two debt flags.
+        // missing or empty: empty text for the text fields and "0" for the debt and children flags.
         var typedDefendantDomicile = ""
         var typedCommonProperty = ""
         var typedCommonCredit = "0"
@@ -227,8 +227,8 @@ class MarriageFamilyCaseActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                if (!TextUtils.isEmpty(whetherDivorceIntentBean?.readySueDivorceBean?.commonDebt)){
-                    typedCommonBorrow = if (getString(R.string.have) == whetherDivorceIntentBean?.readySueDivorceBean?.commonDebt){
+                if (!TextUtils.isEmpty(whetherDivorceIntentBean?.readySueDivorceBean?.thereHaveChildren)){
+                    typedCommonBorrow = if (getString(R.string.have) == whetherDivorceIntentBean?.readySueDivorceBean?.thereHaveChildren){
                         "1"
                     }else{
                         "0"

@@ -1,0 +1,115 @@
+package com.ralvodor.android.lvshi.ui.activity.home.cooperation;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralvodor.android.lvshi.R;
+import com.ralvodor.android.lvshi.TestRun;
+import com.ralvodor.android.lvshi.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.openDetail;
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.row;
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.shown;
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lawyer card and the screens it leads to: remark and complaint. */
+@RunWith(RobolectricTestRunner.class)
+public class LawyerCardDetailInfoActivityTest {
+
+    /** The card of an order's publisher, opened by a tap on his picture in the order detail. */
+    private static ActivityController<LawyerCardDetailInfoActivity> cardOfPublisher(String cooperationGuid) {
+        CooperationOrderDetailActivity detail = openDetail(cooperationGuid);
+        detail.findViewById(R.id.civ_headpic).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ActivityController<LawyerCardDetailInfoActivity> card = Robolectric.buildActivity(LawyerCardDetailInfoActivity.class, intent).setup();
+        TestRun.idleUntil(() -> text(card.get(), R.id.tv_law_firm).length() > 0 && text(card.get(), R.id.tv_lawyer_name).length() > 0);
+        return card;
+    }
+
+    @Test
+    public void aFriendsCardShowsTheServersProfileAndLeadsToRemarkAndComplaint() {
+        TestRun.logIn();
+        LawyerCardDetailInfoActivity card = cardOfPublisher("C0301").get();
+
+        assertEquals("王律师（上海）", text(card, R.id.tv_lawyer_name));
+        assertEquals("昵称：王律师", text(card, R.id.tv_lawyer_nickname));
+        assertEquals("上海市 上海市 浦东新区", text(card, R.id.tv_location));
+        assertEquals("上海诚信律师事务所", text(card, R.id.tv_law_firm));
+        assertTrue(shown(card, R.id.tv_send_message) && shown(card, R.id.tv_complaint) && shown(card, R.id.iv_lawyer_editor));
+        assertFalse(shown(card, R.id.tv_add_good_friends));
+
+        card.findViewById(R.id.iv_lawyer_editor).performClick();
+        Intent remark = shadowOf(card).getNextStartedActivity();
+        assertEquals(SetRemarkActivity.class.getName(), remark.getComponent().getClassName());
+        assertEquals("LC0301", remark.getStringExtra("chatGuid"));
+        assertEquals("王律师（上海）", remark.getStringExtra("Remark"));
+        card.findViewById(R.id.tv_complaint).performClick();
+        Intent complaint = shadowOf(card).getNextStartedActivity();
+        assertEquals(LawyerComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals("L0301", complaint.getStringExtra("CustomerGuid"));
+    }
+
+    @Test
+    public void anotherLawyersCardOffersOnlyToAddHimAsAFriend() {
+        TestRun.logIn();
+        ActivityController<LawyerCardDetailInfoActivity> controller = cardOfPublisher("C0302");
+        LawyerCardDetailInfoActivity card = controller.get();
+        TestRun.idleUntil(() -> shown(card, R.id.tv_add_good_friends));
+        assertFalse(shown(card, R.id.iv_lawyer_editor) || shown(card, R.id.tv_complaint) || shown(card, R.id.tv_send_message));
+
+        card.findViewById(R.id.tv_add_good_friends).performClick();
+        assertEquals("已经添加对方为好友，请等待验证", ShadowToast.getTextOfLatestToast());
+        // The IM stand-in answers the contact list at once, before the card has re-read its
+        // invitations; the card shows the sent request when it is shown again.
+        controller.pause().resume();
+        TestRun.idleUntil(() -> shown(card, R.id.tv_waiting_verification));
+        assertFalse(shown(card, R.id.tv_add_good_friends));
+    }
+
+    @Test
+    public void aRemarkIsSavedOnTheServer() {
+        TestRun.logIn();
+        SetRemarkActivity remark = CooperationRun.start(SetRemarkActivity.class, "Remark", "", "chatGuid", "LC0302");
+        remark.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入备注名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) remark.findViewById(R.id.et_set_remark)).setText("李律师（广州）");
+        remark.findViewById(R.id.tv_send).performClick();
+        TestRun.idleUntil(remark::isFinishing);
+        assertEquals("设置备注成功", ShadowToast.getTextOfLatestToast());
+        JsonObject chat = row("chats", "ChatGuid", "LC0302");
+        assertEquals("李律师（广州）", chat.getAsJsonObject("Remarks").get("L0001").getAsString());
+    }
+
+    @Test
+    public void aComplaintReachesTheServer() {
+        TestRun.logIn();
+        int before = TestServer.get().table("complaints").size();
+        LawyerComplaintActivity complaint = CooperationRun.start(LawyerComplaintActivity.class, "CustomerGuid", "L0302");
+        complaint.findViewById(R.id.tv_send).performClick();
+        assertEquals("请说明您的投诉理由", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestServer.get().table("complaints").size());
+
+        ((EditText) complaint.findViewById(R.id.et_complaint_input)).setText("接单后一直不回复消息。");
+        complaint.findViewById(R.id.tv_send).performClick();
+        TestRun.idleUntil(complaint::isFinishing);
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = TestServer.get().table("complaints").get(before).getAsJsonObject();
+        assertEquals("L0001", sent.get("ComplainantMemberGuid").getAsString());
+        assertEquals("L0302", sent.get("RespondentMemberGuid").getAsString());
+        assertEquals("律师投诉律师", sent.get("ComplainType").getAsString());
+        assertEquals("接单后一直不回复消息。", sent.get("ComplainRemark").getAsString());
+    }
+}
