@@ -1,6 +1,9 @@
 // Stand-in glue, not a class of the Hyphenate SDK: the IM stand-in's link to its IM server.
 package com.hyphenate.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,8 +29,9 @@ import java.util.concurrent.Executors;
  * server (stubs/server ChatApi, paths im/send and im/receive) at the app's lvshi.server setting
  * (host:port; the same default as httputils/URLs). This is how a client's message reaches the app:
  * while a user is logged in, a daemon thread asks im/receive every POLL_MILLIS for the messages
- * addressed to that user and hands each to EMChatManager.deliverIncomingMessage (stored unread, then
- * the message listeners are told on this thread, as the SDK tells them on its own threads). Sent
+ * addressed to that user and hands each to EMChatManager.deliverIncomingMessage on the main thread
+ * (stored unread, then the message listeners are told), so that the app's listeners, which change
+ * their lists there, never race the views that show them. Sent
  * messages are posted to im/send one after another on a sending thread; the server's answer decides
  * whether the message is sent. There is no file server: an image travels as its file name only.
  * The IM server also keeps the users' contact lists (paths im/contacts, im/contacts/add and
@@ -35,6 +39,7 @@ import java.util.concurrent.Executors;
  */
 final class EMServerLink {
     private static final long POLL_MILLIS = 300;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final int TIMEOUT_MILLIS = 3000;
 
     private final EMClient client;
@@ -116,12 +121,7 @@ final class EMServerLink {
                     message.setAttribute(ext.getKey(), ext.getValue().getAsString());
                 }
             }
-            try {
-                client.chatManager().deliverIncomingMessage(message);
-            } catch (RuntimeException listenerFault) {
-                // 某个监听器出错不应让收消息的线程停下
-                listenerFault.printStackTrace();
-            }
+            MAIN.post(() -> client.chatManager().deliverIncomingMessage(message));
         }
     }
 

@@ -46,12 +46,8 @@ public final class TestRun {
         fail("condition not reached in time");
     }
 
-    /**
-     * Logs the seed's lawyer in through the app's own login screen; ends when it opens MainActivity.
-     * The IM stand-in lives as long as the JVM, so an earlier test's IM login is ended first.
-     */
-    public static void logIn() {
-        TestServer.get();
+    /** Logs the IM stand-in out: it lives as long as the JVM, while the app is new in each test. */
+    public static void logOutIm() {
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -65,6 +61,15 @@ public final class TestRun {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /**
+     * Logs the seed's lawyer in through the app's own login screen; ends when it opens MainActivity.
+     * The IM stand-in lives as long as the JVM, so an earlier test's IM login is ended first.
+     */
+    public static void logIn() {
+        TestServer.get();
+        logOutIm();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(LAWYER_PHONE);
         ((EditText) login.findViewById(R.id.et_password)).setText(LAWYER_PASSWORD);

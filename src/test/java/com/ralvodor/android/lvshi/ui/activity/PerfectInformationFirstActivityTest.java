@@ -128,7 +128,9 @@ public class PerfectInformationFirstActivityTest {
         HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
         TestRun.idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
         second.findViewById(R.id.tv_complete).performClick();
-        TestRun.idleUntil(() -> member(phone).get("ProfileStep").getAsInt() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        // the server stores the profile before the app gets its answer: wait for the answer's dialog
+        TestRun.idleUntil(() -> member(phone).get("ProfileStep").getAsInt() == 2
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right) != null);
 
         JsonObject account = member(phone);
         assertEquals("pass103", account.get("Password").getAsString());

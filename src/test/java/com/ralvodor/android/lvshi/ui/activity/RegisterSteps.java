@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
@@ -46,19 +44,7 @@ final class RegisterSteps {
 
     /** The IM stand-in is one object per JVM: a lawyer another test left logged in is logged out, as in a fresh app. */
     static void imLogout() {
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        TestRun.logOutIm();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

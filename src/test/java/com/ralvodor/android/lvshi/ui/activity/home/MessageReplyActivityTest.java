@@ -30,7 +30,6 @@ import java.util.List;
 import static com.ralvodor.android.lvshi.ui.activity.home.MessageTests.next;
 import static com.ralvodor.android.lvshi.ui.activity.home.MessageTests.nextScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +74,8 @@ public class MessageReplyActivityTest {
         myReply.scrollToPosition(adopted);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, myReply.findViewHolderForAdapterPosition(adopted).itemView.findViewById(R.id.iv_order_adopt).getVisibility());
-        // 已回复的留言不再出现在可回复列表
-        for (Object row : ((BaseQuickAdapter) canReply.getAdapter()).getData()) {
-            assertFalse(first.equals(row));
-        }
+        // 已回复的留言不再出现在可回复列表 (the list reloads on its own)
+        TestRun.idleUntil(() -> !((BaseQuickAdapter) canReply.getAdapter()).getData().contains(first));
     }
 
     @Test

@@ -26,6 +26,7 @@ import static com.ralvodor.android.lvshi.ui.activity.my.OrderDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,10 +128,10 @@ public class LevelRightsActivityTest {
             LevelRightsActivity screen = openLevel(main);
             assertTrue(text(screen, R.id.tv_level).startsWith("LV.3 "));
             assertEquals(2, rights(screen).size());
-            assertEquals(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            assertSame(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         } finally {
-            for (JsonObject r : added) {
-                TestServer.get().table("exp_records").remove(r);
+            synchronized (TestServer.get()) {
+                added.forEach(TestServer.get().table("exp_records")::remove);
             }
         }
     }

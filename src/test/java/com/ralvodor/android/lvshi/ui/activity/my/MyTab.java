@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.google.gson.JsonObject;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
@@ -29,21 +27,8 @@ public final class MyTab {
     private MyTab() {
     }
 
-    /** Logs the seed lawyer in; the IM stand-in lives once per JVM, so the last test's user is logged out first. */
+    /** Logs the seed lawyer in. */
     public static void logIn() {
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
         TestRun.logIn();
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
@@ -43,19 +42,7 @@ public final class ChatTestSupport {
     }
 
     public static void logOut() {
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        TestRun.logOutIm();
     }
 
     /** The client with that third id writes to the lawyer, through the stub server as its app would. */

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
@@ -34,24 +32,8 @@ public final class CaseForms {
     private CaseForms() {
     }
 
-    /**
-     * Logs in and opens the case type chooser as ChatActivity's tools panel does. The IM stand-in
-     * is one object per JVM: the lawyer another test left logged in there is logged out first.
-     */
+    /** Logs in and opens the case type chooser as ChatActivity's tools panel does. */
     public static CaseRegistrationTypeActivity chooser(String memberGuid) {
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
         TestRun.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaseRegistrationTypeActivity.class)
                 .putExtra("memberGuid", memberGuid);
