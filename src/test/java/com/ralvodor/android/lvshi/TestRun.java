@@ -11,7 +11,9 @@ import com.ralvodor.android.lvshi.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -46,9 +48,14 @@ public final class TestRun {
         fail("condition not reached in time");
     }
 
-    /** Logs the IM stand-in out: it lives as long as the JVM, while the app is new in each test. */
+    /**
+     * Ends the IM session of an earlier test: the IM stand-in lives as long as the JVM, while each
+     * test has a new app whose screens are never destroyed, so besides logging out, the listeners
+     * those screens registered (and would have removed in onDestroy) are dropped.
+     */
     public static void logOutIm() {
-        EMClient.getInstance().logout(true, new EMCallBack() {
+        EMClient client = EMClient.getInstance();
+        client.logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -61,6 +68,19 @@ public final class TestRun {
             public void onProgress(int progress, String status) {
             }
         });
+        clear(client, "connectionListeners");
+        clear(client.chatManager(), "listeners");
+        clear(client.contactManager(), "listeners");
+    }
+
+    private static void clear(Object owner, String listField) {
+        try {
+            Field field = owner.getClass().getDeclaredField(listField);
+            field.setAccessible(true);
+            ((List<?>) field.get(owner)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
 
 import org.junit.Before;
@@ -27,18 +28,14 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void savesTheAdvertSlotsAndOpensTheAdvertScreen() throws Exception {
+    public void savesTheAdvertSlotsAndOpensTheAdvertScreen() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         SharedPreferences my = activity.getSharedPreferences("ad_my", 0);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (my.contains("picUrl")) {
-                next = shadowOf(activity).getNextStartedActivity();
-            } else {
-                Thread.sleep(50);
-            }
-        }
+        // the three slots answer in any order; the next screen is decided 4 s after the start
+        TestRun.idleUntil(() -> my.contains("picUrl") && activity.getSharedPreferences("ad_start", 0).contains("picUrl")
+                && activity.getSharedPreferences("ad_grab_single", 0).contains("picUrl"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(activity).getNextStartedActivity();
         // the seed's slots 1, 3 and 4, each in its own preferences file
         assertEquals("http://img.legalapp.example/ad/start.png",
                 activity.getSharedPreferences("ad_start", 0).getString("picUrl", ""));

@@ -80,7 +80,7 @@ public class SessionFragmentTest {
     }
 
     @Test
-    public void deletingSelectedSessionsAsksFirstThenRemovesThem() {
+    public void deletingSelectedSessionsAsksFirstThenRemovesThem() throws InterruptedException {
         ChatTestSupport.clientSays("customer0004", "合同的事情解决了，谢谢。");
         ChatTestSupport.clientSays("customer0005", "我下午把材料发给您。");
         TestRun.idleUntil(() -> texts(root).contains("陈女士") && texts(root).contains("孙先生"));
@@ -95,11 +95,17 @@ public class SessionFragmentTest {
         root.findViewById(R.id.iv_delete_confirm).performClick();
         assertEquals("确定要删除选中的会话吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        // SessionFragment.deleteData refills the list on a background thread (doAsync) and tells the
+        // adapter afterwards: let that thread finish before the list is laid out again
+        SessionDataDao dao = App.Companion.getDaoSession().getSessionDataDao();
+        for (int i = 0; i < 100 && EMClient.getInstance().chatManager().getConversation("customer0004") != null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
 
         TestRun.idleUntil(() -> !texts(root).contains("陈女士") && texts(root).contains("孙先生"));
         assertNull(EMClient.getInstance().chatManager().getConversation("customer0004"));
         assertNotNull(EMClient.getInstance().chatManager().getConversation("customer0005"));
-        SessionDataDao dao = App.Companion.getDaoSession().getSessionDataDao();
         assertNull(dao.load("customer0004"));
         assertFalse(dao.load("customer0005") == null);
     }
