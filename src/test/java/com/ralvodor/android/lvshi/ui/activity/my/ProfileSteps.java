@@ -1,12 +1,8 @@
 package com.ralvodor.android.lvshi.ui.activity.my;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -23,6 +19,7 @@ import com.ralvodor.android.lvshi.bean.IDCardInformation;
 import com.ralvodor.android.lvshi.bean.LawIndustryInformation;
 import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
 import com.ralvodor.android.lvshi.ui.activity.MainActivity;
+import com.ralvodor.android.lvshi.ui.activity.RegisterSteps;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -180,7 +177,7 @@ public final class ProfileSteps {
      */
     public static void takePicture(Activity activity, int trigger, boolean camera) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(RegisterSteps.MediaProvider.class, MediaStore.AUTHORITY);
         activity.findViewById(trigger).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(camera ? R.id.tv_camera : R.id.tv_picture).performClick();
@@ -205,48 +202,5 @@ public final class ProfileSteps {
                     }
                 });
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-    }
-
-    /**
-     * The phone's media store as far as Android asks it when a camera intent carries a file:// output
-     * (scan_file): it answers with the file's own Uri, where the camera writes the picture.
-     */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
