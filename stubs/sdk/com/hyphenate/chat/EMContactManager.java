@@ -1,6 +1,9 @@
 // Stand-in for the Hyphenate IM SDK's EMContactManager: the logged-in user's contact list (kept by its IM server) and friend requests.
 package com.hyphenate.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMError;
@@ -13,10 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Contacts are kept per account, in lower case, by the IM server (the stub server, reached through
  * EMServerLink); a friendship holds both ways. Accepting an invitation makes the inviter a
- * contact. The "aysnc" calls answer on the calling thread. Friend requests come in through
+ * contact. The "aysnc" calls return at once and answer later on the main thread (the contact list
+ * is read from the IM server on EMServerLink's thread first). Friend requests come in through
  * deliverInvitation.
  */
 public class EMContactManager {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private final EMClient client;
     private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -36,17 +42,19 @@ public class EMContactManager {
 
     /** The user names of the logged-in user's contacts. */
     public void aysncGetAllContactsFromServer(EMValueCallBack<List<String>> callback) {
-        String me = client.getCurrentUser();
-        if (me == null) {
-            callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
-            return;
-        }
-        List<String> result = client.serverLink().contacts(me);
-        if (result == null) {
-            callback.onError(EMError.SERVER_NOT_REACHABLE, "Server is not reachable");
-            return;
-        }
-        callback.onSuccess(result);
+        client.serverLink().post(() -> {
+            String me = client.getCurrentUser();
+            if (me == null) {
+                MAIN.post(() -> callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in"));
+                return;
+            }
+            List<String> result = client.serverLink().contacts(me);
+            if (result == null) {
+                MAIN.post(() -> callback.onError(EMError.SERVER_NOT_REACHABLE, "Server is not reachable"));
+                return;
+            }
+            MAIN.post(() -> callback.onSuccess(result));
+        });
     }
 
     /**
@@ -54,11 +62,13 @@ public class EMContactManager {
      * (onFriendRequestAccepted), and no other side answers here.
      */
     public void aysncAddContact(String username, String reason, EMCallBack callback) {
-        if (client.getCurrentUser() == null) {
-            callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
-            return;
-        }
-        callback.onSuccess();
+        MAIN.post(() -> {
+            if (client.getCurrentUser() == null) {
+                callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
+                return;
+            }
+            callback.onSuccess();
+        });
     }
 
     /** Accepts username's friend request: username becomes a contact and onContactAdded is told. */

@@ -1,8 +1,8 @@
 /*
  * Stub server endpoints of the chat with clients: session data and member types by third id, the
- * chat header (chat info, the order's service time, ending the session), call set-up, the
- * lawyer's quick replies (often words), and the IM stand-in's server (paths im/send and
- * im/receive, used by stubs/sdk/com/hyphenate/chat/EMServerLink).
+ * chat header (chat info, the order's service time, ending the session, inviting an evaluation),
+ * call set-up, the lawyer's quick replies (often words), and the IM stand-in's server (paths
+ * im/send and im/receive, used by stubs/sdk/com/hyphenate/chat/EMServerLink).
  *
  * The client side of a conversation: a client's message is a row of im_messages addressed to the
  * lawyer; it stays pending until the lawyer's IM client fetches it from im/receive. Clients post
@@ -42,6 +42,7 @@ final class ChatApi {
         s.on("api/v3/ChatAbove/serviceTime", ChatApi::serviceTime);
         s.on("api/v3/Chat/FinishChatRemind", ChatApi::finishChatRemind);
         s.on("api/v3/Chat/FinishChat", ChatApi::finishChat);
+        s.on("api/v3/ChatAbove/InviteComment", ChatApi::inviteComment);
         s.on("api/v3/Call/getSaveNumber", ChatApi::saveNumber);
         s.on("api/v3/Call/twoWayCall", ChatApi::twoWayCall);
         s.on("api/v3/chat/canVideo", ChatApi::canVideo);
@@ -109,7 +110,7 @@ final class ChatApi {
         return StubServer.ok(names);
     }
 
-    private static JsonObject chat(StubServer s, String lawyerThirdId, String memberThirdId) {
+    static JsonObject chat(StubServer s, String lawyerThirdId, String memberThirdId) {
         for (JsonElement e : s.table("chats")) {
             JsonObject chat = e.getAsJsonObject();
             if (str(chat, "LawyerThirdId").equalsIgnoreCase(lawyerThirdId) && str(chat, "MemberThirdId").equalsIgnoreCase(memberThirdId)) {
@@ -221,6 +222,16 @@ final class ChatApi {
             return StubServer.fail(1, "会话已结束");
         }
         chat.addProperty("FinishDate", now());
+        return StubServer.ok("");
+    }
+
+    /** The lawyer invites the client to evaluate the chat's service (kept as the chat's InviteDate). */
+    private static Object inviteComment(Map<String, String> form, StubServer s) {
+        JsonObject chat = chat(s, form.get("LawyerThirdid"), form.get("MemberThirdId"));
+        if (chat == null) {
+            return StubServer.fail(1, "会话不存在");
+        }
+        chat.addProperty("InviteDate", now());
         return StubServer.ok("");
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stub server endpoints of the chat's tools: the case titles (案由) and the type added to an order,
  * the services a lawyer pushes to a client from the chat (private lawyer product, lawyer's letter,
- * document writing) and the lawyer's feedback on a client.
+ * document writing, phone and video consultation) and the lawyer's feedback on a client.
  *
  * A pushed service is an unpaid order of the lawyer and the client (table orders; a writing order
  * also gets its row in writing_orders), and it reaches the chat as the platform's card: a message of
@@ -31,6 +31,8 @@ final class ChatToolsApi {
     /** A lawyer's letter costs 300 yuan, 800 for an enterprise (the prices the letter form shows). */
     static final int LETTER_PRICE = 300;
     static final int LETTER_PRICE_ENTERPRISE = 800;
+    /** A phone or video consultation for which the lawyer shows no consultation product of that title. */
+    static final int CONSULT_PRICE = 99;
 
     private ChatToolsApi() {
     }
@@ -41,6 +43,8 @@ final class ChatToolsApi {
         s.on("api/v3/MyOrder/addOrderType", ChatToolsApi::addOrderType);
         s.on("api/v3/ChatSide/PrivateOrderType", ChatToolsApi::privateOrderTypes);
         s.on("api/v3/ChatSide/PrivateOrder", ChatToolsApi::privateOrder);
+        s.on("api/v3/ChatSide/TelOrder", (form, server) -> consultOrder(form, server, "电话咨询"));
+        s.on("api/v3/ChatSide/VideoOrder", (form, server) -> consultOrder(form, server, "视频咨询"));
         s.on("api/v3/ChatSide/LetterOrder", (form, server) -> letterOrder(form, server, false));
         s.on("api/v3/ChatSide/letterOrderEnterprise", (form, server) -> letterOrder(form, server, true));
         s.on("api/v3/ChatSide/WritingOrder", (form, server) -> writingOrder(form, server, false));
@@ -140,6 +144,28 @@ final class ChatToolsApi {
         JsonObject order = order(s, lawyer, client, str(product, "ProductTitle"), str(product, "ProductMarketPrice"), "");
         order.addProperty("ProductGuid", str(product, "ProductGuid"));
         push(s, client, lawyer, "律师向您推送了私人律师服务，请确认并付款", order);
+        return StubServer.ok("");
+    }
+
+    /**
+     * A phone or video consultation offered in an existing chat of lawyer and client, at the price of
+     * the lawyer's shown consultation product (consult_products) of that title, else CONSULT_PRICE.
+     */
+    private static Object consultOrder(Map<String, String> form, StubServer s, String title) {
+        JsonObject lawyer = member(s, "MemberThirdId", field(form, "LawyerThirdId"));
+        JsonObject client = member(s, "MemberThirdId", field(form, "MemberThirdId"));
+        if (lawyer == null || client == null || ChatApi.chat(s, str(lawyer, "MemberThirdId"), str(client, "MemberThirdId")) == null) {
+            return StubServer.fail(1, "会话不存在");
+        }
+        String price = String.valueOf(CONSULT_PRICE);
+        for (JsonElement e : s.table("consult_products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (title.equals(str(p, "ProductTitle")) && str(p, "LawyerGuid").equals(str(lawyer, "MemberGuid"))
+                    && p.get("IsShow").getAsInt() == 1 && p.get("IsDel").getAsInt() == 0) {
+                price = str(p, "ProductCommonPrice");
+            }
+        }
+        push(s, client, lawyer, "律师向您推送了" + title + "服务，请确认并付款", order(s, lawyer, client, title, price, ""));
         return StubServer.ok("");
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stub server endpoints of registration and the forgotten password: SMS codes (kept per phone and
  * checked), register step one (the code; creates the account), step two (the whole profile with its
- * pictures, multipart), the password reset and the user agreement's address.
+ * pictures, multipart), the profile completed from log in, the password reset and the user
+ * agreement's address.
  */
 package com.ralvodor.stubserver;
 
@@ -39,6 +40,7 @@ final class RegisterApi {
         s.on("api/v3/Register/SendVerificationCode", RegisterApi::sendCode);
         s.on("api/v3/Register/appRegisterStepOne", RegisterApi::stepOne);
         s.on("api/v3/Register/appRegisterStepTwo", RegisterApi::stepTwo);
+        s.on("api/v3/Register/appRegisterUpdate", RegisterApi::update);
         s.on("api/v3/Login/ForgetPassWord", RegisterApi::forgetPassword);
         s.on("api/v3/Register/Agreement", RegisterApi::agreement);
     }
@@ -152,12 +154,47 @@ final class RegisterApi {
         for (String[] field : PROFILE_FIELDS) {
             member.addProperty(field[1], value(form, field[0]));
         }
-        String sex = value(form, "Sex");
-        member.addProperty("MemberSex", "女".equals(sex) ? SEX_FEMALE : "男".equals(sex) ? SEX_MALE : sex);
+        member.addProperty("MemberSex", sexId(value(form, "Sex")));
         for (String[] picture : PICTURES) {
             member.addProperty(picture[0], UPLOAD_URL + guid + "/" + value(form, picture[0]));
         }
         member.addProperty("Password", value(form, "Password"));
+        member.addProperty("ProfileStep", 2);
+        return StubServer.ok("提交成功");
+    }
+
+    private static String sexId(String sex) {
+        return "女".equals(sex) ? SEX_FEMALE : "男".equals(sex) ? SEX_MALE : sex;
+    }
+
+    /**
+     * The profile of an account that log in found incomplete (MemberGuid and its phone), sent from the
+     * login path: stores the fields and pictures sent, keeps the others, and completes the profile as
+     * step two does.
+     */
+    private static Object update(Map<String, String> form, StubServer s) {
+        JsonObject member = s.find("members", "MemberGuid", form.get("MemberGuid"));
+        if (member == null || !member.get("MemberMoblie").getAsString().equals(form.get("MemberMoblie"))) {
+            return StubServer.fail(1, "该账号不存在");
+        }
+        String guid = member.get("MemberGuid").getAsString();
+        for (String[] field : PROFILE_FIELDS) {
+            if (!value(form, field[0]).isEmpty()) {
+                member.addProperty(field[1], value(form, field[0]));
+            }
+        }
+        if (!value(form, "Sex").isEmpty()) {
+            member.addProperty("MemberSex", sexId(value(form, "Sex")));
+        }
+        for (String[] picture : PICTURES) {
+            String file = value(form, picture[0]);
+            if (!file.isEmpty() && !file.equals(picture[0])) {
+                member.addProperty(picture[0], UPLOAD_URL + guid + "/" + file);
+            }
+        }
+        if (!value(form, "Password").isEmpty()) {
+            member.addProperty("Password", value(form, "Password"));
+        }
         member.addProperty("ProfileStep", 2);
         return StubServer.ok("提交成功");
     }

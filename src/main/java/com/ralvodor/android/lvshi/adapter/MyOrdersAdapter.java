@@ -245,6 +245,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
             llEvaluatedRepresentations.setVisibility(View.VISIBLE);
         }
 
+        llAddOrderType.setVisibility(View.GONE);//添加订单类别布局
         // A date containing "2000" is handled like a missing accept date.
         if (TextUtils.isEmpty(item.getGetLawyerDate()) || item.getGetLawyerDate().contains("2000")) {//待接单
             if ("3C1822E0-F841-41BC-9B44-5A5828470C7D".equalsIgnoreCase(item.getStates())) {//待接单
@@ -311,8 +312,8 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
                         tvAppealExpired.setVisibility(View.GONE);//已过期
                         tvAppealFail.setVisibility(View.VISIBLE);//申诉失败
                         break;
-                    // Any other value leaves every status view and the order-type layout as they
-                    // were.
+                    // Any other value leaves every status view as it was and the order-type layout
+                    // hidden.
                     default:
                         break;
                 }

@@ -11,8 +11,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * Throws ApiException for any nonzero state, so callers only receive successful payloads of type
- * T.
+ * Throws ApiException for a nonzero state without data. A nonzero state that carries data (log in's
+ * -2 / -3 with the member) is parsed as T, and callers route on its state.
  */
 public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
@@ -30,7 +30,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         String response = value.string();
         CommonModel model = gson.fromJson(response, CommonModel.class);
 
-        if (model.getState() != 0) {
+        if (model.getState() != 0 && model.getData() == null) {
             throw new ApiException(model.getState(), model.getDes());
         } else {
             // The type is matched by name substring. The check below needs the exact text

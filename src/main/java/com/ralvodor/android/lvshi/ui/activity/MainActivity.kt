@@ -32,6 +32,7 @@ import com.ralvodor.android.lvshi.huanxin.InviteMesageStatus
 import com.ralvodor.android.lvshi.javabean.ChatInfoBean
 import com.ralvodor.android.lvshi.javabean.Cid
 import com.ralvodor.android.lvshi.javabean.CommonModel
+import com.ralvodor.android.lvshi.javabean.Constant
 import com.ralvodor.android.lvshi.javabean.VersionBean
 import com.ralvodor.android.lvshi.retrofit.CommonConsumer
 import com.ralvodor.android.lvshi.retrofit.RetrofitManager
@@ -746,6 +747,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 msg.reason = "对方请求加你为好友"
                 inviteMessgeDao.saveMessage(msg)
             }
+            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_ADDED))
         }
 
         override fun onContactDeleted(username: String) {
@@ -757,6 +759,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             RxBus.getDefault().post(username + lawyerThirdId)
+            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_DElETED))
         }
 
         override fun onContactInvited(username: String, reason: String) {
@@ -774,6 +777,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             msg.reason = reason
             msg.status = InviteMesageStatus.BEINVITEED
             inviteMessgeDao.saveMessage(msg)
+            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_INVITED))
         }
 
         override fun onFriendRequestAccepted(username: String) {
@@ -795,6 +799,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             } else {
                 inviteMessgeDao.updateMessage(msg)
             }
+            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_AGREED))
         }
 
         override fun onFriendRequestDeclined(s: String) {

@@ -1,11 +1,16 @@
 package com.ralvodor.android.lvshi.ui.activity;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
+import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
+import com.ralvodor.android.lvshi.ui.view.dialog.MessageOrderDialog;
 import com.ralvodor.android.lvshi.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -14,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.ralvodor.android.lvshi.ui.activity.RegisterSteps.member;
+import static com.ralvodor.android.lvshi.ui.activity.RegisterSteps.start;
 import static com.ralvodor.android.lvshi.ui.activity.RegisterSteps.started;
 import static com.ralvodor.android.lvshi.ui.activity.RegisterSteps.toast;
 import static com.ralvodor.android.lvshi.ui.activity.RegisterSteps.type;
@@ -64,7 +72,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** The server's state -2 / -3 (profile step 1 / 2 missing) opens that step, told it comes from login. */
+    /** The server's state -2 (profile step 1 missing) opens that step, told it comes from login. */
     @Test
     public void anIncompleteProfileOpensItsMissingStep() {
         LoginActivity login = loginScreen();
@@ -73,11 +81,32 @@ public class LoginActivityTest {
         Intent first = started(login, PerfectInformationFirstActivity.class);
         assertEquals("login", first.getStringExtra("fromType"));
         assertEquals("13800000002", first.getStringExtra("MemberMoblie"));
+    }
 
+    /** State -3 opens step 2 with the member; finishing it there completes the profile, and log in then opens the main screen. */
+    @Test
+    public void anIncompleteProfileIsFinishedFromLoginAndThenLogsIn() {
+        LoginActivity login = loginScreen();
         logIn(login, "13800000020", "abc123");
         TestRun.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent second = started(login, PerfectInformationSecondActivity.class);
-        assertEquals("login", second.getStringExtra("fromType"));
-        assertEquals("13800000020", second.getStringExtra("MemberMoblie"));
+        PerfectInformationSecondActivity second = start(PerfectInformationSecondActivity.class,
+                started(login, PerfectInformationSecondActivity.class));
+        type(second, R.id.et_law_firm, "北京明正律师事务所");
+        ((TextView) second.findViewById(R.id.tv_law_industry_age)).setText("2010-09");
+        // the Volley token, as the app's start (WelcomeActivity) fetches it
+        long tokenTime = App.Companion.getFirstTime();
+        HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
+        TestRun.idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
+        second.findViewById(R.id.tv_complete).performClick();
+        TestRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageOrderDialog);
+        assertEquals("北京明正律师事务所", member("13800000020").get("LawWorkCompanyName").getAsString());
+        assertEquals("2010-09", member("13800000020").get("LawIndustryAge").getAsString());
+
+        Dialog success = ShadowDialog.getLatestDialog();
+        success.findViewById(R.id.tv_button_right).performClick();
+        LoginActivity again = start(LoginActivity.class, started(second, LoginActivity.class));
+        logIn(again, "13800000020", "abc123");
+        TestRun.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        started(again, MainActivity.class);
     }
 }

@@ -3,14 +3,18 @@ package com.ralvodor.android.lvshi.ui.fragments;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.bean.GoodFriendsInfo;
 import com.ralvodor.android.lvshi.ui.activity.MainActivity;
+import com.ralvodor.android.lvshi.ui.activity.contacts.NewGoodFriendsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Contacts tab: customers in service and the phone book, lawyer friends, deleting either. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,20 @@ public class ContactsFragmentTest {
         }
         // 周律师 became a friend before 郑律师: within a letter the later friend comes first
         assertEquals(Arrays.asList("A 安律师", "B 白律师", "Z 郑律师", "周律师", "# 12348法律服务"), names);
+    }
+
+    @Test
+    public void aRequestAcceptedInNewFriendsShowsTheLawyerWithoutARefresh() {
+        MainActivity main = openContacts();
+        RecyclerView list = ContactsRun.lawyerPage(main);
+        EMClient.getInstance().contactManager().deliverInvitation("lawyer0406", "您好，我是孔律师");
+        main.findViewById(R.id.ll_new_good_friends).performClick();
+        NewGoodFriendsActivity requests = Robolectric.buildActivity(NewGoodFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView requestList = requests.findViewById(R.id.lv_new_good_friends);
+        TestRun.idleUntil(() -> requestList.getChildCount() == 1);
+        requestList.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        requests.finish();
+        TestRun.idleUntil(() -> row(list, "孔律师") != null);
     }
 
     @Test

@@ -97,6 +97,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                             ToastHelper.showShort(getString(R.string.modify_nickname_sucess_title));
                             User mLawyer = new User();
                             mLawyer.setMemberName(memberName);
+                            SharedPreferencesUtil.put(context, "lawyer_name", memberName); // the My tab header shows it
                             // The result intent has no extras, so the caller only learns that the
                             // update succeeded.
                             ModifyNickNameActivity.this.setResult(RESULT_OK,

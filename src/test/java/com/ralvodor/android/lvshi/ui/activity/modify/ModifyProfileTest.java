@@ -50,6 +50,9 @@ public class ModifyProfileTest {
         // 昵称页随昵称传的年龄 "0" 不改年龄
         assertEquals("2", lawyer().get("MemberAge").getAsString());
         assertEquals("明正张律师", text(openProfile(main), R.id.tv_personal_nickname));
+        main.findViewById(R.id.ll_home).performClick(); // back on the My tab, its header shows the new name
+        main.findViewById(R.id.ll_my).performClick();
+        TestRun.idleUntil(() -> "明正张律师".equals(text(main, R.id.tv_my_name)));
     }
 
     /** Taps the row of the screen's list, checking its label first. */

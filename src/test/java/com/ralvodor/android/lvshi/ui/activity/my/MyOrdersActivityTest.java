@@ -140,7 +140,7 @@ public class MyOrdersActivityTest {
         assertEquals("王先生", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("139****0002", ((TextView) row.findViewById(R.id.tv_member_moblie)).getText().toString());
         View accept = row.findViewById(R.id.tv_confirm_get_orders);
-        assertEquals(View.VISIBLE, accept.getVisibility());
+        assertTrue(accept.isShown());
 
         accept.performClick();
         TestRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

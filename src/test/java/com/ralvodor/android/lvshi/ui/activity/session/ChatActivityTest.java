@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.ralvodor.android.lvshi.R;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import static com.ralvodor.android.lvshi.ui.activity.session.ChatTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -209,5 +211,48 @@ public class ChatActivityTest {
         assertFalse(call[0].getBooleanExtra("isComingCall", true));
         VideoCallActivity video = Robolectric.buildActivity(VideoCallActivity.class, call[0]).setup().get();
         assertEquals("正在呼叫…", ((TextView) video.findViewById(R.id.tv_call_state)).getText().toString());
+    }
+
+    @Test
+    public void invitingAnEvaluationIsRecordedOnTheChatAndAChatTheServerDoesNotKnowGetsItsMessage() {
+        ChatActivity chat = ChatTools.openChat("customer0002", "王先生");
+        chat.findViewById(R.id.ivPushEva).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestRun.idleUntil(() -> ChatTools.rows("chats", "MemberThirdId", "customer0002").get(0).has("InviteDate"));
+
+        ChatActivity unknown = ChatTools.openChat("customer0201", "郑女士");
+        unknown.findViewById(R.id.ivPushEva).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestRun.idleUntil(() -> "会话不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPhoneConsultationFromTheDrawerBecomesAnUnpaidOrderWithItsCardInTheChat() {
+        offerConsultation(1, "电话咨询", "电话咨询单发送成功");
+    }
+
+    @Test
+    public void aVideoConsultationFromTheDrawerBecomesAnUnpaidOrderWithItsCardInTheChat() {
+        offerConsultation(6, "视频咨询", "视频咨询单发送成功");
+    }
+
+    /** Offers the drawer's service at position to 周女士: the app's toast, her unpaid order and its card. */
+    private static void offerConsultation(int position, String title, String toast) {
+        Runnable dropPushedOrders = ChatTools.keepTables("orders");
+        try {
+            ChatActivity chat = ChatTools.openChat("customer0101", "周女士");
+            ChatTools.tapTool(chat, R.id.gvPushService, position);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            TestRun.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            List<JsonObject> orders = ChatTools.rows("orders", "MemberGuid", "C0101");
+            JsonObject order = orders.get(orders.size() - 1);
+            assertEquals(title + " 99 F3603255-D5B3-4EC5-9868-32D0BD5DB9D2", order.get("OrderTitle").getAsString() + " "
+                    + order.get("OrderNeedPay").getAsString() + " " + order.get("States").getAsString());
+            ChatTools.card("customer0101", order.get("OrderGuid").getAsString());
+            TestRun.idleUntil(() -> texts(chat.findViewById(R.id.lv_chat)).contains(title)
+                    && texts(chat.findViewById(R.id.lv_chat)).contains("99元/次"));
+        } finally {
+            dropPushedOrders.run();
+        }
     }
 }

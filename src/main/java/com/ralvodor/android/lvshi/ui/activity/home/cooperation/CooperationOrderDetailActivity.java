@@ -166,7 +166,8 @@ public class CooperationOrderDetailActivity extends BaseActivity implements View
             tv_order_price.setText(String.format("%s律豆", DecimalFormatUtils.getInstance().decimalFormatNONE((float) detail.getPrice())));
         }
         String region = joinText(joinText(detail.getEventP(), detail.getEventC()), detail.getEventA());
-        tv_order_region.setText(TextUtils.isEmpty(region) ? detail.getAddress() : region);
+        // a post without a region row (请教问题) sends the picker's placeholder as its address
+        tv_order_region.setText(TextUtils.isEmpty(region) && !"请选择".equals(detail.getAddress()) ? detail.getAddress() : region);
         tv_order_region.setVisibility(TextUtils.isEmpty(tv_order_region.getText()) ? View.GONE : View.VISIBLE);
         tv_order_limit.setText(String.format("接单时效：%s前", dateOf(detail.getEndDate())));
         tv_create_date.setText(String.format("发布时间：%s", dateOf(detail.getCreateDate())));

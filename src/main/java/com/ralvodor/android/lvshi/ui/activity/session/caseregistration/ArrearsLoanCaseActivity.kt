@@ -273,8 +273,9 @@ class ArrearsLoanCaseActivity : BaseActivity(), View.OnClickListener {
         val tvWayOfBorrowing = findViewById<TextView>(R.id.tv_way_of_borrowing)
         wayOfBorrowing=tvWayOfBorrowing.text.toString()
         val tvLitigationPlace = findViewById<TextView>(R.id.tv_litigation_place)
-        litigationPlace=tvLitigationPlace.text.toString()
-        return TextUtils.isEmpty(arrearsLoan) && TextUtils.isEmpty(signRepaymentDate) && TextUtils.isEmpty(otherPartyIdentitycard) && TextUtils.isEmpty(amount) && TextUtils.isEmpty(wayOfBorrowing) && TextUtils.isEmpty(litigationPlace)
+        // the shown place may be shortened, so it must not replace the selected one
+        val litigationPlaceText=tvLitigationPlace.text.toString()
+        return TextUtils.isEmpty(arrearsLoan) && TextUtils.isEmpty(signRepaymentDate) && TextUtils.isEmpty(otherPartyIdentitycard) && TextUtils.isEmpty(amount) && TextUtils.isEmpty(wayOfBorrowing) && TextUtils.isEmpty(litigationPlaceText)
     }
 
     /**

@@ -64,17 +64,13 @@ public class LawyerCardDetailInfoActivityTest {
     @Test
     public void anotherLawyersCardOffersOnlyToAddHimAsAFriend() {
         TestRun.logIn();
-        ActivityController<LawyerCardDetailInfoActivity> controller = cardOfPublisher("C0302");
-        LawyerCardDetailInfoActivity card = controller.get();
+        LawyerCardDetailInfoActivity card = cardOfPublisher("C0302").get();
         TestRun.idleUntil(() -> shown(card, R.id.tv_add_good_friends));
         assertFalse(shown(card, R.id.iv_lawyer_editor) || shown(card, R.id.tv_complaint) || shown(card, R.id.tv_send_message));
 
         card.findViewById(R.id.tv_add_good_friends).performClick();
-        assertEquals("已经添加对方为好友，请等待验证", ShadowToast.getTextOfLatestToast());
-        // The IM stand-in answers the contact list at once, before the card has re-read its
-        // invitations; the card shows the sent request when it is shown again.
-        controller.pause().resume();
         TestRun.idleUntil(() -> shown(card, R.id.tv_waiting_verification));
+        assertEquals("已经添加对方为好友，请等待验证", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(card, R.id.tv_add_good_friends));
     }
 

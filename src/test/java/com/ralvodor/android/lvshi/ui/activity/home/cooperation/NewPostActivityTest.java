@@ -97,6 +97,7 @@ public class NewPostActivityTest {
         assertEquals("请教问题", posted.get("RequirementType").getAsString());
         assertEquals(inFifteenDays() + " 23:59:59", posted.get("EndDate").getAsString());
         assertTrue(posted.get("Paid").getAsBoolean());
+        assertFalse(CooperationRun.shown(CooperationRun.openDetail(posted.get("CooperationGuid").getAsString()), R.id.tv_order_region));
     }
 
     @Test
