@@ -179,7 +179,7 @@ public class ChatActivityTest {
         TestRun.idleUntil(() -> "服务已到期".equals(endedState.getText().toString()));
         assertEquals(6, tools(ended).getAdapter().getCount());
 
-        ChatActivity chat = openChat("customer0005");
+        ChatActivity chat = ChatTools.openChat("customer0005", "孙先生"); // with the chat's client, whose session it ends
         TextView state = chat.findViewById(R.id.tvRemainTime);
         TestRun.idleUntil(() -> "服务到期时间:06-30".equals(state.getText().toString()));
         assertEquals(7, tools(chat).getAdapter().getCount());
