@@ -1,9 +1,6 @@
 // Stand-in for the Hyphenate IM SDK's EMContactManager: the logged-in user's contact list (kept by its IM server) and friend requests.
 package com.hyphenate.chat;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMError;
@@ -21,8 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * deliverInvitation.
  */
 public class EMContactManager {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final EMClient client;
     private final List<EMContactListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -45,15 +40,15 @@ public class EMContactManager {
         client.serverLink().post(() -> {
             String me = client.getCurrentUser();
             if (me == null) {
-                MAIN.post(() -> callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in"));
+                EMServerLink.MAIN.post(() -> callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in"));
                 return;
             }
             List<String> result = client.serverLink().contacts(me);
             if (result == null) {
-                MAIN.post(() -> callback.onError(EMError.SERVER_NOT_REACHABLE, "Server is not reachable"));
+                EMServerLink.MAIN.post(() -> callback.onError(EMError.SERVER_NOT_REACHABLE, "Server is not reachable"));
                 return;
             }
-            MAIN.post(() -> callback.onSuccess(result));
+            EMServerLink.MAIN.post(() -> callback.onSuccess(result));
         });
     }
 
@@ -62,7 +57,7 @@ public class EMContactManager {
      * (onFriendRequestAccepted), and no other side answers here.
      */
     public void aysncAddContact(String username, String reason, EMCallBack callback) {
-        MAIN.post(() -> {
+        EMServerLink.MAIN.post(() -> {
             if (client.getCurrentUser() == null) {
                 callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
                 return;

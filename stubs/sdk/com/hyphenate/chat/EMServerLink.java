@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  */
 final class EMServerLink {
     private static final long POLL_MILLIS = 300;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final int TIMEOUT_MILLIS = 3000;
 
     private final EMClient client;

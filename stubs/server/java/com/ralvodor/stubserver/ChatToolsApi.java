@@ -158,10 +158,8 @@ final class ChatToolsApi {
             return StubServer.fail(1, "会话不存在");
         }
         String price = String.valueOf(CONSULT_PRICE);
-        for (JsonElement e : s.table("consult_products")) {
-            JsonObject p = e.getAsJsonObject();
-            if (title.equals(str(p, "ProductTitle")) && str(p, "LawyerGuid").equals(str(lawyer, "MemberGuid"))
-                    && p.get("IsShow").getAsInt() == 1 && p.get("IsDel").getAsInt() == 0) {
+        for (JsonObject p : OrderIncomeApi.shown(s, "consult_products", str(lawyer, "MemberGuid"))) {
+            if (title.equals(str(p, "ProductTitle"))) {
                 price = str(p, "ProductCommonPrice");
             }
         }

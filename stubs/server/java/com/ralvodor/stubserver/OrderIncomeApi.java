@@ -359,7 +359,7 @@ final class OrderIncomeApi {
 
     // ---------------------------------------------------------------- service contents
 
-    private static List<JsonObject> shown(StubServer s, String table, String lawyerGuid) {
+    static List<JsonObject> shown(StubServer s, String table, String lawyerGuid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : rows(s, table, "LawyerGuid", lawyerGuid)) {
             if (integer(p, "IsShow") == 1 && integer(p, "IsDel") == 0) {

@@ -6,10 +6,12 @@ import android.widget.EditText;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
 import com.ralvodor.android.lvshi.ui.activity.LoginActivity;
 import com.ralvodor.android.lvshi.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,6 +48,13 @@ public final class TestRun {
             }
         }
         fail("condition not reached in time");
+    }
+
+    /** Fetches the Volley token, as the app's start (WelcomeActivity) does, and waits for it. */
+    public static void fetchVolleyToken() {
+        long tokenTime = App.Companion.getFirstTime();
+        HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
+        idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
     }
 
     /**

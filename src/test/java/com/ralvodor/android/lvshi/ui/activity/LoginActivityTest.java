@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
-import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
 import com.ralvodor.android.lvshi.ui.view.dialog.MessageOrderDialog;
 import com.ralvodor.android.lvshi.utils.SharedPreferencesUtil;
 
@@ -93,10 +91,7 @@ public class LoginActivityTest {
                 started(login, PerfectInformationSecondActivity.class));
         type(second, R.id.et_law_firm, "北京明正律师事务所");
         ((TextView) second.findViewById(R.id.tv_law_industry_age)).setText("2010-09");
-        // the Volley token, as the app's start (WelcomeActivity) fetches it
-        long tokenTime = App.Companion.getFirstTime();
-        HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
-        TestRun.idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
+        TestRun.fetchVolleyToken();
         second.findViewById(R.id.tv_complete).performClick();
         TestRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageOrderDialog);
         assertEquals("北京明正律师事务所", member("13800000020").get("LawWorkCompanyName").getAsString());

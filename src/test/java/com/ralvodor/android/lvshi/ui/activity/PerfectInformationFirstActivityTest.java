@@ -7,12 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.bean.RegisterInfo;
 import com.ralvodor.android.lvshi.db.dao.RegisterDAO;
-import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
 import com.ralvodor.android.lvshi.ui.activity.select.CommonSelectActivity;
 import com.ralvodor.android.lvshi.ui.activity.select.ProfessionalFieldSelectActivity;
 
@@ -123,10 +121,7 @@ public class PerfectInformationFirstActivityTest {
         text(second, R.id.tv_law_industry_age, month);
         takePicture(second, R.id.tv_upload_immediately, false);
 
-        // the Volley token, as the app's start (WelcomeActivity) fetches it
-        long tokenTime = App.Companion.getFirstTime();
-        HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
-        TestRun.idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
+        TestRun.fetchVolleyToken();
         second.findViewById(R.id.tv_complete).performClick();
         // the server stores the profile before the app gets its answer: wait for the answer's dialog
         TestRun.idleUntil(() -> member(phone).get("ProfileStep").getAsInt() == 2

@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
 import com.ralvodor.android.lvshi.bean.IDCardInformation;
 import com.ralvodor.android.lvshi.bean.LawIndustryInformation;
-import com.ralvodor.android.lvshi.httputils.HttpRequestUtil;
 import com.ralvodor.android.lvshi.ui.activity.MainActivity;
 import com.ralvodor.android.lvshi.ui.activity.RegisterSteps;
 
@@ -143,10 +141,7 @@ public final class ProfileSteps {
 
     /** Submits the certification and waits until the server took it (the screen closes). */
     public static void submit(CertificationAuditActivity audit) {
-        // the Volley token, as the app's start (WelcomeActivity) fetches it
-        long tokenTime = App.Companion.getFirstTime();
-        HttpRequestUtil.getInstance(RuntimeEnvironment.getApplication()).getToken(true);
-        TestRun.idleUntil(() -> App.Companion.getFirstTime() != tokenTime);
+        TestRun.fetchVolleyToken();
         audit.findViewById(R.id.tv_submit_audit).performClick();
         TestRun.idleUntil(audit::isFinishing);
         assertEquals(audit.getString(R.string.submit_audit_modify_success_title), toast());
