@@ -35,6 +35,8 @@ public class ForgetActivity extends BaseActivity {
 	private EditText et_phone, et_code, et_pwd, et_pwd2;
 	private Button btn_send, btn_submit;
 	private int i = 60;
+	private Timer countdownTimer;
+	private Handler countdownHandler;
 
 	@Override
 	protected boolean hasActionBar() {
@@ -106,6 +108,7 @@ public class ForgetActivity extends BaseActivity {
 							if (map.get("state").toString().equals("0")) {
 								btn_send.setEnabled(false);
 								final Timer timer = new Timer();
+								countdownTimer = timer;
 								// 每秒刷新倒计时，结束后恢复发送按钮
 								@SuppressLint("HandlerLeak")
 								final Handler handler = new Handler() {
@@ -122,6 +125,7 @@ public class ForgetActivity extends BaseActivity {
 									}
 								};
 
+								countdownHandler = handler;
 								TimerTask task = new TimerTask() {
 									@Override
 									public void run() {
@@ -221,6 +225,17 @@ public class ForgetActivity extends BaseActivity {
 			}, et_phone.getText().toString(), et_code.getText().toString(), et_pwd.getText().toString());
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 }
