@@ -138,10 +138,12 @@ public class CashListActivity extends BaseActivity {
 							lv_foot_more.setText("点击加载更多");
 						}
 					}else{
-						listView.setTag(1);
-						lv_foot_more.setText(R.string.load_error);
+						listView.setTag(3);
+						lv_foot_more.setText("已加载完所有数据");
 					}
 				}else{
+					listView.setTag(1);
+					lv_foot_more.setText(R.string.load_error);
 					AppContext.showToast(rsmap.get("des")+"");
 				}
 				// 判断等于0无数据
