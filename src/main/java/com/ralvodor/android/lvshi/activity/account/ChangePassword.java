@@ -108,7 +108,7 @@ public class ChangePassword extends BaseActivity {
 						if (rsmap.get("state").toString()
 								.equals("0")) {
 							User user=AppContext.instance().getLoginInfo();
-							user.setMemberPassword(et_pwd2.getText().toString());
+							user.setMemberPassword(et_pwd2.getText().toString().trim());
 							AppContext.instance().saveLoginInfo(user);
 							finish();
 						}else{
