@@ -140,7 +140,7 @@ public class CityActivity extends BaseActivity{
 	private void groupList(List<Map<String, String>> list) {
 		String[] head = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
 				"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W",
-				"X", "Y", "Z"};
+				"X", "Y", "Z", "#"};
 		if (list == null || list.size() == 0) {
 			return;
 		}
