@@ -184,13 +184,14 @@ public class GoodAtActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final Map<String, String> map = getItem(position);
+			final boolean untouched = map.get("type") == null;
 			String username = map.get("name");
 			String header = map.get("parent");
 			viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					yingluString = yingluString.replaceAll(map.get("id") + ",", "");
+					yingluString = ("," + yingluString).replace("," + map.get("id") + ",", ",").substring(1);
 					if (isChecked) {
 						yingluString += map.get("id") + ",";
 						lvData.get(index).put("type", "1");
@@ -207,7 +208,7 @@ public class GoodAtActivity extends BaseActivity {
 			}
 			if (lingyu != null && lingyu.size() > 0) {
 				for (int i = 0; i < lingyu.size(); i++) {
-					if (lingyu.get(i).get("LawyerGoodAt").equals(map.get("id"))) {
+					if (untouched && lingyu.get(i).get("LawyerGoodAt").equals(map.get("id"))) {
 						viewHolder.cb.setChecked(true);
 					}
 				}
