@@ -283,7 +283,8 @@ public class DocActivity extends BaseActivity {
 	};
 
 	/**
-	 * The wait dialog shown here is hidden only in a success callback that passes the tag check.
+	 * The wait dialog shown here is hidden in a success callback that passes the tag check, or
+	 * when the last load in the chain fails.
 	 */
 	private void loadData() {
 		showWaitDialog();
@@ -457,6 +458,8 @@ public class DocActivity extends BaseActivity {
 					}
 				} else {
 					AppContext.showToast(map.get("des") + "");
+					refreshLayout.setRefreshing(false);
+					hideWaitDialog();
 				}
 			}
 
@@ -529,6 +532,8 @@ public class DocActivity extends BaseActivity {
 				convertView.setTag(layout_item);
 			} else {
 				layout_item = (LinearLayout) convertView.getTag();
+				ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+				tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 			}
 
 			String filetype = com.ralvodor.android.lvshi.util.FileUtils
@@ -541,7 +546,7 @@ public class DocActivity extends BaseActivity {
 				ivIcon.setImageResource(R.drawable.wd5_g);
 			} else if ("doc".equals(filetype) || "docx".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd1_g);
-			} else if ("xls".equals(filetype) || "xlss".equals(filetype)) {
+			} else if ("xls".equals(filetype) || "xlsx".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd2_g);
 			} else if ("pdf".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd3_g);
@@ -552,7 +557,7 @@ public class DocActivity extends BaseActivity {
 			ivIcon.setTag(item);
 			tvTitle.setText(item.get("GoodsTitle"));
 
-			tvTitle.setTextColor(R.color.main_black);
+			tvTitle.setTextColor(context.getResources().getColor(R.color.main_black));
 
 			return convertView;
 		}
@@ -621,6 +626,8 @@ public class DocActivity extends BaseActivity {
 				convertView.setTag(layout_item);
 			} else {
 				layout_item = (LinearLayout) convertView.getTag();
+				ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+				tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 			}
 
 			String filetype = com.ralvodor.android.lvshi.util.FileUtils
@@ -631,7 +638,7 @@ public class DocActivity extends BaseActivity {
 				ivIcon.setImageResource(R.drawable.wd5_g);
 			} else if ("doc".equals(filetype) || "docx".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd1_g);
-			} else if ("xls".equals(filetype) || "xlss".equals(filetype)) {
+			} else if ("xls".equals(filetype) || "xlsx".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd2_g);
 			} else if ("pdf".equals(filetype)) {
 				ivIcon.setImageResource(R.drawable.wd3_g);
