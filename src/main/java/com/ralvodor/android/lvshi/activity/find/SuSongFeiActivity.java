@@ -67,11 +67,12 @@ public class SuSongFeiActivity extends BaseActivity {
         if (v.getId() == R.id.txt_type1) {
             if (StringUtils.isEmpty(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入金额");
-            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())) {
+            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())
+                    || !fitsLong(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入一个数字");
             } else {
-                // A numeric string above Long.MAX_VALUE (more than 19 digits) makes parseLong
-                // throw NumberFormatException.
+                // A numeric string above Long.MAX_VALUE (more than 19 digits) would make parseLong
+                // throw NumberFormatException, so fitsLong turns it away above.
                 long num = Long.parseLong(et_num.getText().toString().trim());
                 double resutl = Calculator.shou(num);
                 // The double is shown in Double.toString form, e.g. 50.0, not with two decimals.
@@ -80,7 +81,8 @@ public class SuSongFeiActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_type2) {
             if (StringUtils.isEmpty(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入金额");
-            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())) {
+            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())
+                    || !fitsLong(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入一个数字");
             } else {
                 long num = Long.parseLong(et_num.getText().toString().trim());
@@ -90,7 +92,8 @@ public class SuSongFeiActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_type3) {
             if (StringUtils.isEmpty(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入金额");
-            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())) {
+            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())
+                    || !fitsLong(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入一个数字");
             } else {
                 long num = Long.parseLong(et_num.getText().toString().trim());
@@ -100,7 +103,8 @@ public class SuSongFeiActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_type4) {
             if (StringUtils.isEmpty(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入金额");
-            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())) {
+            } else if (!StringUtils.isNumeric(et_num.getText().toString().trim())
+                    || !fitsLong(et_num.getText().toString().trim())) {
                 AppContext.showToast("请输入一个数字");
             } else {
                 long num = Long.parseLong(et_num.getText().toString().trim());
@@ -114,5 +118,14 @@ public class SuSongFeiActivity extends BaseActivity {
         }
         // Every click, handled above or not, is also passed on to BaseActivity.onClick.
         super.onClick(v);
+    }
+
+    private static boolean fitsLong(String s) {
+        try {
+            Long.parseLong(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
