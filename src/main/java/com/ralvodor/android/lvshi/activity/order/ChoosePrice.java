@@ -137,7 +137,7 @@ public class ChoosePrice extends BaseActivity {
         public int getGroupCount() {
             // Subtract one because index 0 is the group list, not a child list. For example, 3
             // top-level entries give 4 lists and 3 groups.
-            return lvDatas.size() - 1;
+            return lvDatas.isEmpty() ? 0 : lvDatas.size() - 1;
         }
 
         @Override
