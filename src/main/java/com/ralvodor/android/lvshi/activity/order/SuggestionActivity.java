@@ -265,7 +265,7 @@ public class SuggestionActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						hideWaitDialog();
 						AppContext.showToast(error.getMessage());
-						Log.e("error", error.getMessage());
+						Log.e("error", String.valueOf(error.getMessage()));
 					}
 				}) {
 			@Override
@@ -389,6 +389,7 @@ public class SuggestionActivity extends BaseActivity {
 		txt_order.setText(itemsOrder[0]);
 		orderId = ltOrders.get(0).get("OrderGuid");
 		order = ltOrders.get(0);
+		chooseorderid = 0;
 		if (itemsOrder != null && itemsOrder.length > 0) {
 			Builder m_altBld = new Builder(SuggestionActivity.this);
 			m_altBld.setIcon(R.drawable.type_select_btn_nor);
@@ -425,8 +426,7 @@ public class SuggestionActivity extends BaseActivity {
 	 * 选择评分等级
 	 */
 	private void levelShow() {
-		// levelid is reset before the dialog, so closing it without a pick leaves index 0.
-		levelid = 0;
+		// levelid is kept while the dialog is open, so closing it without a pick leaves the current level.
 		if (itemsLevel != null && itemsLevel.length > 0) {
 			Builder m_altBld = new Builder(SuggestionActivity.this);
 			m_altBld.setIcon(R.drawable.type_select_btn_nor);
@@ -453,7 +453,6 @@ public class SuggestionActivity extends BaseActivity {
 	 * 完成时间
 	 */
 	private void timeShow() {
-		levelid = 0;
 		if (itemsTimes != null && itemsTimes.length > 0) {
 			Builder m_altBld = new Builder(SuggestionActivity.this);
 			m_altBld.setIcon(R.drawable.type_select_btn_nor);
@@ -462,8 +461,7 @@ public class SuggestionActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							levelid = which;
-							txt_time.setText(itemsTimes[levelid]);
+							txt_time.setText(itemsTimes[which]);
 							if (which == 0) {
 								// Each choice sends that day and every later one, e.g. "1天" (which
 								// 1) gives "1,2,3,".
@@ -485,32 +483,34 @@ public class SuggestionActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The draft is saved under the buyer's MemberThirdId as
-		// "OrderGuid,desc,score,levelid,levelText". An order must already be set here, because
-		// order.get is called directly.
-		AppContext.instance().setSuggestion(
-				member.get("MemberThirdId"),
-				order.get("OrderGuid") + "," + et_desc.getText().toString()
-						+ "," + et_num.getText().toString() + "," + levelid
-						+ "," + txt_level.getText().toString());
+		// "OrderGuid,desc,score,levelid,levelText". It is saved only when an order is set.
+		if (order != null) {
+			AppContext.instance().setSuggestion(
+					member.get("MemberThirdId"),
+					order.get("OrderGuid") + "," + et_desc.getText().toString()
+							+ "," + et_num.getText().toString() + "," + levelid
+							+ "," + txt_level.getText().toString());
+		}
 		super.onBackPressed();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case R.id.home:
-			AppContext.instance().setSuggestion(
-					member.get("MemberThirdId"),
-					order.get("OrderGuid") + "," + et_desc.getText().toString()
-							+ "," + et_num.getText().toString() + ","
-							+ levelid + "," + txt_level.getText().toString());
+		case android.R.id.home:
+			if (order != null) {
+				AppContext.instance().setSuggestion(
+						member.get("MemberThirdId"),
+						order.get("OrderGuid") + "," + et_desc.getText().toString()
+								+ "," + et_num.getText().toString() + ","
+								+ levelid + "," + txt_level.getText().toString());
+			}
 			break;
 		default:
 			break;
 		}
-		// Returning true for every item means the event is treated as handled here, after the
-		// draft is saved.
-		return true;
+		// The event is passed on to the base class after the draft is saved.
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -553,10 +553,14 @@ public class SuggestionActivity extends BaseActivity {
 							String string = AppContext.instance().getSuggestion(
 									member.get("MemberThirdId"));
 							if (!StringUtils.isEmpty(string)) {
-								// The draft written on back is read by position: 0 order id, 1
-								// description, 3 level index, 4 level text. Field 2, the score, is
-								// not restored, and commas act only as separators.
-								String[] suggestiondetail = string.split(",");
+								// The draft written on back is read from both ends: order id first,
+								// level index and level text last, and the description is all text
+								// between the order id and the score, so it may hold commas. The
+								// score is not restored.
+								String[] suggestiondetail = string.split(",", -1);
+								int last = suggestiondetail.length - 1;
+								int descEnd = string.lastIndexOf(',', string.lastIndexOf(',',
+										string.lastIndexOf(',') - 1) - 1);
 								if (ltOrders != null && ltOrders.size() > 0) {
 									for (int i = 0; i < ltOrders.size(); i++) {
 										if (suggestiondetail[0].equals(ltOrders
@@ -565,9 +569,10 @@ public class SuggestionActivity extends BaseActivity {
 											orderId = ltOrders.get(i).get(
 													"OrderGuid");
 											order = ltOrders.get(i);
-											et_desc.setText(suggestiondetail[1]);
+											et_desc.setText(string.substring(
+													suggestiondetail[0].length() + 1, descEnd));
 											levelid = Integer
-													.parseInt(suggestiondetail[3]);
+													.parseInt(suggestiondetail[last - 1]);
 											// The saved index is used on itemsLevel and
 											// ltSuggestion, so it must be below the number of
 											// loaded levels.
@@ -578,7 +583,7 @@ public class SuggestionActivity extends BaseActivity {
 											// The saved level text overrides the text set from the
 											// index just above.
 											txt_level
-													.setText(suggestiondetail[4]);
+													.setText(suggestiondetail[last]);
 											break;
 										}
 									}
@@ -593,7 +598,7 @@ public class SuggestionActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						hideWaitDialog();
 						AppContext.showToast(error.getMessage());
-						Log.e("error", error.getMessage());
+						Log.e("error", String.valueOf(error.getMessage()));
 					}
 				}) {
 			@Override
