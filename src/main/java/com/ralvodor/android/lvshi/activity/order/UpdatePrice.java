@@ -58,8 +58,15 @@ public class UpdatePrice extends Activity {
 		}
 
 		// Both bounds are inclusive, so exactly 80 or 250 passes.
-		if (Integer.parseInt(etPrice.getText().toString()) > maxPrice
-				|| Integer.parseInt(etPrice.getText().toString()) < minPrice) {
+		int price;
+		try {
+			price = Integer.parseInt(etPrice.getText().toString());
+		} catch (NumberFormatException e) {
+			AppContext.showToast("价格范围在" + minPrice + "~" + maxPrice + "之间");
+			return;
+		}
+		if (price > maxPrice
+				|| price < minPrice) {
 			AppContext.showToast("价格范围在" + minPrice + "~" + maxPrice + "之间");
 			return;
 		}
