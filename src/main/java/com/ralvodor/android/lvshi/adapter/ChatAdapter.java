@@ -345,6 +345,8 @@ public class ChatAdapter extends BaseAdapter {
         TextView tv_service_name;
         TextView tv_order_price;
         TextView tv_immediately_receipt;
+        EMMessage boundMessage;
+        int paddingLeft, paddingTop, paddingRight, paddingBottom;
     }
 
     private OnMyChatListener mListener;
@@ -465,6 +467,10 @@ public class ChatAdapter extends BaseAdapter {
                 default:
                     break;
             }
+            viewHolder.paddingLeft = view.getPaddingLeft();
+            viewHolder.paddingTop = view.getPaddingTop();
+            viewHolder.paddingRight = view.getPaddingRight();
+            viewHolder.paddingBottom = view.getPaddingBottom();
             view.setTag(viewHolder);
         } else {
             view = convertView;
@@ -481,6 +487,8 @@ public class ChatAdapter extends BaseAdapter {
         // Only the last row gets the extra 25dp top and 10dp bottom padding.
         if (position == getCount() - 1) {
             view.setPadding(0, CommonUtil.dip2px(context, 25), 0, CommonUtil.dip2px(context, 10));
+        } else {
+            view.setPadding(viewHolder.paddingLeft, viewHolder.paddingTop, viewHolder.paddingRight, viewHolder.paddingBottom);
         }
         if (viewHolder.chatPic != null) {
             // The click handler builds the image list on a background thread, because it walks
@@ -1015,31 +1023,28 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Lazily created shared callbacks, one per message type and direction; see setMessageCallback.
+     * The latest callback set for each message type and direction; see setMessageCallback.
      */
     private EMCallBack textSendCallback, textReceiveCallback;
     private EMCallBack imageSendCallback, imageReceiveCallback;
 
     /**
-     * Each type and direction pair gets one shared callback. It is created lazily with the holder
-     * of the first row that needs it and then reused for every later message of that kind. Its
-     * direct view updates reach that first holder only, and onSuccess also rebinds the whole list.
+     * Each bind gives the message a new callback for the row's holder, also kept in the field for
+     * its type and direction. onProgress and onError update that holder only while it still shows
+     * the message, and onSuccess also rebinds the whole list.
      */
     private void setMessageCallback(EMMessage message, final ViewHolder holder) {
+        holder.boundMessage = message;
         switch (message.getType()) {
             case TXT:
                 switch (message.direct()) {
                     case SEND:
-                        if (textSendCallback == null) {
-                            textSendCallback = createEMCallback(holder);
-                        }
-                        // One callback object serves all text sends.
+                        textSendCallback = createEMCallback(holder);
+                        // Each text send gets a callback tied to the row showing it.
                         message.setMessageStatusCallback(textSendCallback);
                         break;
                     case RECEIVE:
-                        if (textReceiveCallback == null) {
-                            textReceiveCallback = createEMCallback(holder);
-                        }
+                        textReceiveCallback = createEMCallback(holder);
                         message.setMessageStatusCallback(textReceiveCallback);
                         break;
                     default:
@@ -1049,16 +1054,12 @@ public class ChatAdapter extends BaseAdapter {
             case IMAGE:
                 switch (message.direct()) {
                     case SEND:
-                        if (imageSendCallback == null) {
-                            imageSendCallback = createEMCallback(holder);
-                        }
-                        // One callback object serves all image sends.
+                        imageSendCallback = createEMCallback(holder);
+                        // Each image send gets a callback tied to the row showing it.
                         message.setMessageStatusCallback(imageSendCallback);
                         break;
                     case RECEIVE:
-                        if (imageReceiveCallback == null) {
-                            imageReceiveCallback = createEMCallback(holder);
-                        }
+                        imageReceiveCallback = createEMCallback(holder);
                         message.setMessageStatusCallback(imageReceiveCallback);
                         break;
                     default:
@@ -1073,6 +1074,7 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     private EMCallBack createEMCallback(final ViewHolder holder) {
+        final EMMessage target = holder.boundMessage;
         return new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -1102,6 +1104,7 @@ public class ChatAdapter extends BaseAdapter {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.boundMessage != target) return;
                         if (holder.percentage != null)
                             holder.percentage.setText(progress + "%");
                     }
@@ -1113,6 +1116,7 @@ public class ChatAdapter extends BaseAdapter {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.boundMessage != target) return;
                         if (holder.status_iv != null) {
                             holder.status_iv.setVisibility(View.VISIBLE);
                         }
