@@ -35,9 +35,11 @@ public class CustomerContactsAdapter extends BaseQuickAdapter<ContactsBean.DtBea
         } else {
             helper.setVisible(R.id.iv_remark, false).setVisible(R.id.tv_remark_content, false);
         }
-        // An empty name skips setText, so tv_username keeps any text it already had.
+        // An empty name clears tv_username, so it never keeps text from an earlier bind.
         if (!TextUtils.isEmpty(item.getMemberName_kh())) {
             helper.setText(R.id.tv_username, item.getMemberName_kh());
+        } else {
+            helper.setText(R.id.tv_username, "");
         }
         String power = item.getMemberPower();
         // An empty power string hides the whole label row. Otherwise each label icon is toggled on
