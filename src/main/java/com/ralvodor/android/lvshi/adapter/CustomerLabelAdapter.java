@@ -60,9 +60,11 @@ public class CustomerLabelAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         String str = mList.get(i);
-        // An empty or null label skips setText, so the view keeps any text it already had.
+        // An empty or null label clears the text, so a recycled view keeps no old text.
         if (!TextUtils.isEmpty(str)) {
             holder.tv_customer_label.setText(str);
+        } else {
+            holder.tv_customer_label.setText("");
         }
         return convertView;
     }
