@@ -92,8 +92,8 @@ public class CustomerOrdersAdapter extends BaseAdapter {
         holder.ll_customer_orders_bg.setBackgroundDrawable(ImageUtils.readBitMap(context, R.drawable.icon_customer_orders_bg));
 
         MemberOrdersBean bean = mList.get(position);
-        // Every field below is written only when its value is non-empty. Otherwise the view keeps
-        // whatever it showed last, which on a recycled row is the previous order's value.
+        // The icon below is written only when the GUID is non-empty. Otherwise it keeps whatever
+        // it showed last, which on a recycled row is the previous order's icon. Empty text fields are cleared.
         if(!TextUtils.isEmpty(bean.getProductGuid())){
             // Product GUIDs are matched case-insensitively. Several GUIDs share an icon, and any
             // unlisted non-empty GUID falls back to icon_chat_wen.
@@ -127,21 +127,30 @@ public class CustomerOrdersAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(bean.getOrderTitle())){
             holder.tv_consultation_type.setText(bean.getOrderTitle());
+        }else{
+            holder.tv_consultation_type.setText("");
         }
 
 
         holder.tv_amount_rmb_title.setText(String.valueOf('\u00A5'));
         if(!TextUtils.isEmpty(bean.getOrderNeedPay())){
             holder.tv_amount.setText(bean.getOrderNeedPay());
+        }else{
+            holder.tv_amount.setText("");
         }
         if(!TextUtils.isEmpty(bean.getCreateDate())){
             holder.tv_order_time.setText(bean.getCreateDate());
+        }else{
+            holder.tv_order_time.setText("");
         }
         if(!TextUtils.isEmpty(bean.getOrderCustomerId())){
             holder.tv_order_number.setText(bean.getOrderCustomerId());
+        }else{
+            holder.tv_order_number.setText("");
         }
-        // Order-state GUIDs map to fixed status labels, case-insensitively. An unlisted state has
-        // no else branch, so the status text is left unchanged.
+        // Order-state GUIDs map to fixed status labels, case-insensitively. An empty or unlisted
+        // state leaves the status text empty.
+        holder.tv_order_status.setText("");
         if(!TextUtils.isEmpty(bean.getStates())){
             if("968FB64B-F591-4BB7-A080-1064DAD9371F".equalsIgnoreCase(bean.getStates())){
                 holder.tv_order_status.setText("已取消");
