@@ -35,6 +35,8 @@ public class LawyerContactsAdapter extends BaseQuickAdapter<GoodFriendsInfo, Bas
         }
         if(!TextUtils.isEmpty(item.getMemberName())){
             helper.setText(R.id.tv_lawyer_nickname,item.getMemberName());
+        }else{
+            helper.setText(R.id.tv_lawyer_nickname,"");
         }
         // lastTag is the headerword of the row before this item, or " " for the first row. The
         // sort header shows only when it differs from this item's headerword.
