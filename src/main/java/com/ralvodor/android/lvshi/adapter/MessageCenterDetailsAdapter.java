@@ -78,9 +78,13 @@ public class MessageCenterDetailsAdapter extends BaseAdapter {
 		}
 		if (ralvodorService.getMessage()!=null&&!TextUtils.isEmpty(ralvodorService.getMessage())) {
 			holder.tv_message_content.setText(ralvodorService.getMessage());
+		} else {
+			holder.tv_message_content.setText("");
 		}
 		if (ralvodorService.getSenddate()!=null&&!TextUtils.isEmpty(ralvodorService.getSenddate())) {
 			holder.tv_message_time.setText(ralvodorService.getSenddate());
+		} else {
+			holder.tv_message_time.setText("");
 		}
 		return convertView;
 	}
