@@ -174,6 +174,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                     } else {
                         ivArrow.setVisibility(View.VISIBLE);
                         tvMaterialDetailView.setVisibility(View.VISIBLE);
+                        ivArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     }
                     break;
                 //婚姻纠纷
@@ -199,6 +200,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                         // The detail starts expanded only when the defendant's domicile is filled.
                         ivArrow.setVisibility(View.VISIBLE);
                         tvDivorceDetail.setVisibility(View.VISIBLE);
+                        ivArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     } else {
                         ivArrow.setVisibility(View.GONE);
                         tvDivorceDetail.setVisibility(View.GONE);
@@ -261,6 +263,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                         // also the value the arbitration detail text shows.
                         tvArbitrationDetail.setVisibility(View.VISIBLE);
                         ivArbitrationArrow.setVisibility(View.VISIBLE);
+                        ivArbitrationArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     } else {
                         tvArbitrationDetail.setVisibility(View.GONE);
                         ivArbitrationArrow.setVisibility(View.GONE);
@@ -274,6 +277,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                         // shows the proof of labour relations instead.
                         tvWithContractDetail.setVisibility(View.VISIBLE);
                         ivWithContractArrow.setVisibility(View.VISIBLE);
+                        ivWithContractArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     } else {
                         tvWithContractDetail.setVisibility(View.GONE);
                         ivWithContractArrow.setVisibility(View.GONE);
@@ -314,6 +318,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                     } else {
                         ivArrow.setVisibility(View.VISIBLE);
                         tvConfirmDetail.setVisibility(View.VISIBLE);
+                        ivArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     }
                     //填充数据
                     helper
@@ -350,6 +355,7 @@ public class MyCaseListAdapter extends BaseMultiItemQuickAdapter<CaseOrderBean.L
                     } else {
                         ivArrow.setVisibility(View.VISIBLE);
                         tvConfirmDutyProportionDetail.setVisibility(View.VISIBLE);
+                        ivArrow.setBackgroundResource(R.drawable.icon_center_arrow_down);
                     }
                     //填充数据
                     helper
