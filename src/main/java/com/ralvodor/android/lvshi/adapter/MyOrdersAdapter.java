@@ -90,8 +90,9 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
         helper.setText(R.id.tv_member_moblie, userMobile);
         //订单状态
         if (!TextUtils.isEmpty(item.getStates())) {
-            // Status GUIDs are compared case-insensitively. A value matching none of them leaves
-            // the status text unchanged.
+            // Status GUIDs are compared case-insensitively. A value matching none of them shows no
+            // status text.
+            tvOrdersStatus.setText("");
             if ("968FB64B-F591-4BB7-A080-1064DAD9371F".equalsIgnoreCase(item.getStates())) {
                 tvOrdersStatus.setText("已取消");
             } else if ("47F82B2C-3122-4D12-A7ED-292B8CB51EAA".equalsIgnoreCase(item.getStates())) {
@@ -119,7 +120,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
             tvOrdersStatus.setText("");
         }
         //服务类型
-        String title = item.getOrderTitle();
+        String title = item.getOrderTitle() == null ? "" : item.getOrderTitle();
         if (!TextUtils.isEmpty(title)) {
             // Strips the marker, e.g. "合同-推荐" becomes "合同".
             if (title.contains("-推荐")) {
@@ -138,6 +139,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
         }
 
         //咨询类型
+        tvConsultationType.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getQuestionType())) {
             if ("0AF2570F-E6D8-4D2D-A5B3-B920E95B41FA".equalsIgnoreCase(item.getQuestionType())) {//婚姻家庭类
                 tvConsultationType.setText("婚姻家庭类");
@@ -220,10 +222,14 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
         //订单编号
         if (!TextUtils.isEmpty(item.getOrderCustomerId())) {
             tvOrdersNumber.setText(String.format("%s%s", helper.itemView.getContext().getResources().getString(R.string.order_number_title), item.getOrderCustomerId()));
+        } else {
+            tvOrdersNumber.setText("");
         }
         //订单时间
         if (!TextUtils.isEmpty(item.getCreateDate())) {
             tvOrdersTime.setText(String.format("%s%s", helper.itemView.getContext().getResources().getString(R.string.order_time_title), item.getCreateDate()));
+        } else {
+            tvOrdersTime.setText("");
         }
         //得分
         rbOrdersScore.setRating(item.getStar());
@@ -239,7 +245,7 @@ public class MyOrdersAdapter extends BaseQuickAdapter<MyOrdersBean.DtBean, BaseV
         }
 
         //评价代表
-        if ("3C1822E0-F841-41BC-9B44-5A5828470C7D".equals(item.getStates())) {//待接单
+        if ("3C1822E0-F841-41BC-9B44-5A5828470C7D".equalsIgnoreCase(item.getStates())) {//待接单
             llEvaluatedRepresentations.setVisibility(View.GONE);
         } else {
             llEvaluatedRepresentations.setVisibility(View.VISIBLE);
