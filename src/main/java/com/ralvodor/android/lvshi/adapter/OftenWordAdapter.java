@@ -73,8 +73,11 @@ public class OftenWordAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mBean.getOfenWord())) {
             holder.tv_ofen_word.setText(mBean.getOfenWord());
             // Numbering is 1-based, so position 0 shows "1". Both texts are set only for a
-            // non-empty phrase.
+            // non-empty phrase; otherwise both are cleared.
             holder.tv_number.setText(String.valueOf(position + 1));
+        } else {
+            holder.tv_ofen_word.setText("");
+            holder.tv_number.setText("");
         }
         return convertView;
     }
