@@ -72,6 +72,8 @@ public class OftenWordManageAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mBean.getOfenWord())) {
             mHolder.tv_ofen_word.setText(mBean.getOfenWord());
+        } else {
+            mHolder.tv_ofen_word.setText("");
         }
 
         // isVisibility decides whether the check image shows at all. isSelected only picks which
