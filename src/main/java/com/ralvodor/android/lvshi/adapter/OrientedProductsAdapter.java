@@ -80,6 +80,8 @@ public class OrientedProductsAdapter extends BaseAdapter {
             // Titles are cut to their first four characters, and shorter ones are shown whole. A
             // six-character title shows characters 0 to 3.
             holder.tv_oriented_product_title.setText(mBean.getProductTitle().length() >= 4 ? mBean.getProductTitle().substring(0, 4) : mBean.getProductTitle());
+        } else {
+            holder.tv_oriented_product_title.setText("");
         }
 
         // The flag is read from App on each bind. "0" gives the ff8200 colour, and any other
@@ -97,12 +99,14 @@ public class OrientedProductsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mBean.getProductCommonPrice())) {
             holder.tv_oriented_product_price.setText(mBean.getProductCommonPrice());
+        } else {
+            holder.tv_oriented_product_price.setText("");
         }
 
         // For titles containing this marker, the price text becomes the price plus a one-character
         // suffix, and only that last character is sized down. A price of "99" gives a 3-character
         // string with the span on index 2 to 3.
-        if (!TextUtils.isEmpty(mBean.getProductTitle()) && mBean.getProductTitle().contains("私人律师")) {
+        if (!TextUtils.isEmpty(mBean.getProductTitle()) && mBean.getProductTitle().contains("私人律师") && !TextUtils.isEmpty(mBean.getProductCommonPrice())) {
             SpannableString spannableString = new SpannableString((mBean.getProductCommonPrice() + "起"));
 
             // The second argument true makes 12 a dip size rather than pixels.
