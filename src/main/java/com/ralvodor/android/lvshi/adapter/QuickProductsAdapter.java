@@ -73,6 +73,8 @@ public class QuickProductsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mBean.getProductTitle())) {
             holder.tv_quick_product_title.setText(mBean.getProductTitle());
+        } else {
+            holder.tv_quick_product_title.setText("");
         }
 
         // The yen/yuan sign U+00A5 goes in its own MoneyTextView, separate from the amount, and is
@@ -81,6 +83,8 @@ public class QuickProductsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mBean.getProductCommonPrice())) {
             holder.tv_quick_product_price.setText(mBean.getProductCommonPrice());
+        } else {
+            holder.tv_quick_product_price.setText("");
         }
 
         return convertView;
