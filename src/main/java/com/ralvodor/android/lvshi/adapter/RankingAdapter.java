@@ -85,8 +85,7 @@ public class RankingAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         final IncomeRankBean.IncomeRankDtBean bean = mList.get(position);
-        // Only rankings 1 to 5 set an icon and a label. For any other value, a reused row keeps
-        // the icon and label it last showed.
+        // Only rankings 1 to 5 set an icon and a label. For any other value, both are cleared.
         if (1 == bean.getRanking()) {
             holder.iv_ranking.setBackgroundResource(R.drawable.icon_ranking_one);
             holder.tv_lawyer_name.setText("第一名");
@@ -102,6 +101,9 @@ public class RankingAdapter extends BaseAdapter {
         } else if (5 == bean.getRanking()) {
             holder.iv_ranking.setBackgroundResource(R.drawable.icon_ranking_five);
             holder.tv_lawyer_name.setText("第五名");
+        } else {
+            holder.iv_ranking.setBackgroundResource(0);
+            holder.tv_lawyer_name.setText("");
         }
 
         // The currency sign is set on every bind, so reused rows always show it.
