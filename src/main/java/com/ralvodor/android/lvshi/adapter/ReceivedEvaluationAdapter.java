@@ -58,7 +58,7 @@ public class ReceivedEvaluationAdapter extends BaseQuickAdapter<CommentListBean.
                 .setText(R.id.tv_comment_des, !TextUtils.isEmpty(item.getCommentDes()) ? item.getCommentDes() : "")
                 .setText(R.id.tv_comment_label, !TextUtils.isEmpty(item.getOrderTitle()) ? "提供服务：" + item.getOrderTitle() : "");
         // The codes are 1 = can appeal (edit), 2, 3 and 5 = view the appeal, 4 = expired with no
-        // click action. When isPJ is empty, tv_state keeps its previous text, style and listener.
+        // click action. When isPJ is empty, tv_state gets no text, the grey background and no listener.
         if (!TextUtils.isEmpty(item.getIsPJ())) {
             switch (item.getIsPJ()) {
                 case "1":
@@ -130,6 +130,10 @@ public class ReceivedEvaluationAdapter extends BaseQuickAdapter<CommentListBean.
                     tv_state.setOnClickListener(null);
                     break;
             }
+        } else {
+            tv_state.setText("");
+            tv_state.setBackgroundResource(R.drawable.received_eva_grey);
+            tv_state.setOnClickListener(null);
         }
 
 
