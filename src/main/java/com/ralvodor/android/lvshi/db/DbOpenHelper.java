@@ -1,6 +1,7 @@
 package com.ralvodor.android.lvshi.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -120,7 +121,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             synchronized (DbOpenHelper.class) {
                 // The application context is kept so that the long-lived helper does not hold on
                 // to an Activity.
-                dbOpenHelper = new DbOpenHelper(context.getApplicationContext());
+                if (dbOpenHelper == null) {
+                    dbOpenHelper = new DbOpenHelper(context.getApplicationContext());
+                }
             } 
         }
         return dbOpenHelper;
@@ -167,11 +170,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 db.execSQL(RANKING_TABLE_CREATE);
                 db.execSQL(CONTACTS_TABLE_CREATE);
                 db.execSQL(RALVODOR_SERVICE_TABLE_CREATE);
-                db.execSQL("ALTER TABLE " + "ralvodor_service_msgs" +
-                    " ADD " + "fromid" + " TEXT");
+                addColumnIfMissing(db, "ralvodor_service_msgs", "fromid");
 
-                db.execSQL("ALTER TABLE " + "ranking_msgs" +
-                    " ADD " + "lawyerlevel" + " TEXT");
+                addColumnIfMissing(db, "ranking_msgs", "lawyerlevel");
 
                 db.execSQL(ADVERT_TABLE_CREATE);
 
@@ -184,12 +185,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 db.execSQL(ADVERT_TABLE_CREATE);
                 db.execSQL(INVITEMESSAGE_TABLE_CREATE);
 
-                db.execSQL("ALTER TABLE " + "ranking_msgs" +
-                    " ADD " + "memberguid" + " TEXT");
-                db.execSQL("ALTER TABLE " + "ranking_msgs" +
-                    " ADD " + "memberthirdid" + " TEXT");
-                db.execSQL("ALTER TABLE " + "ralvodor_service_msgs" +
-                    " ADD " + "cooperationid" + " TEXT");
+                addColumnIfMissing(db, "ranking_msgs", "memberguid");
+                addColumnIfMissing(db, "ranking_msgs", "memberthirdid");
+                addColumnIfMissing(db, "ralvodor_service_msgs", "cooperationid");
+                addColumnIfMissing(db, "register_new_msgs", "lawindustryage");
                 break;
             case 10:
                 db.execSQL(REGISTER_TABLE_CREATE);
@@ -198,12 +197,12 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 db.execSQL(RALVODOR_SERVICE_TABLE_CREATE);
                 db.execSQL(ADVERT_TABLE_CREATE);
                 db.execSQL(INVITEMESSAGE_TABLE_CREATE);
+                addColumnIfMissing(db, "register_new_msgs", "lawindustryage");
                 break;
             case 11:
                 // 增加执业年龄
                 db.execSQL(REGISTER_TABLE_CREATE);
-                db.execSQL("ALTER TABLE " + "register_new_msgs" +
-                    " ADD " + "lawindustryage" + " TEXT");
+                addColumnIfMissing(db, "register_new_msgs", "lawindustryage");
                 db.execSQL(RANKING_TABLE_CREATE);
                 db.execSQL(CONTACTS_TABLE_CREATE);
                 db.execSQL(RALVODOR_SERVICE_TABLE_CREATE);
@@ -215,6 +214,20 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             default:
                 break;
         }
+    }
+
+    private static void addColumnIfMissing(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            while (c.moveToNext()) {
+                if (column.equals(c.getString(c.getColumnIndex("name")))) {
+                    return;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        db.execSQL("ALTER TABLE " + table + " ADD " + column + " TEXT");
     }
 
     /**
