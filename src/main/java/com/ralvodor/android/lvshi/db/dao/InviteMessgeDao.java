@@ -76,9 +76,6 @@ public class InviteMessgeDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
-            }
             databaseManager.closeDatabase();
         }
 		return result;
@@ -120,9 +117,6 @@ public class InviteMessgeDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
-            }
             databaseManager.closeDatabase();
         }
         return rtu;
