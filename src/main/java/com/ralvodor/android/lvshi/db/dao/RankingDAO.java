@@ -79,12 +79,12 @@ public class RankingDAO {
         		}else{
         			values.put(COLUMN_NAME_RANKING, "0");
         		}
-        		if (!TextUtils.isEmpty(String.valueOf(incomeRankDtBean.getMemberGuid()))) {
+        		if (incomeRankDtBean.getMemberGuid() != null && !TextUtils.isEmpty(String.valueOf(incomeRankDtBean.getMemberGuid()))) {
         			values.put(COLUMN_NAME_MEMBERGUID, String.valueOf(incomeRankDtBean.getMemberGuid()));
         		}else{
         			values.put(COLUMN_NAME_MEMBERGUID, "");
         		}
-        		if (!TextUtils.isEmpty(String.valueOf(incomeRankDtBean.getMemberThirdId()))) {
+        		if (incomeRankDtBean.getMemberThirdId() != null && !TextUtils.isEmpty(String.valueOf(incomeRankDtBean.getMemberThirdId()))) {
         			values.put(COLUMN_NAME_MEMBERTHIRDID, String.valueOf(incomeRankDtBean.getMemberThirdId()));
         		}else{
         			values.put(COLUMN_NAME_MEMBERTHIRDID, "");
