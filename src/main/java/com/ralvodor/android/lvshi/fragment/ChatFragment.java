@@ -61,6 +61,9 @@ public class ChatFragment extends Fragment implements
 	public void onViewCreated(View view,
 			@Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (chatActivity == null) {
+			chatActivity = (ChatActivity) getActivity();
+		}
 		tv_name = (TextView) view.findViewById(R.id.txt_name);
 		et_time = (EditText) view.findViewById(R.id.et_time);
 		view.findViewById(R.id.ll_daixie).setOnClickListener(this);
