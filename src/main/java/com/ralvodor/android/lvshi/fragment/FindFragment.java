@@ -132,6 +132,9 @@ public class FindFragment extends BaseFragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String str) {
+						if (getActivity() == null || getView() == null) {
+							return;
+						}
 						hideWaitDialog();
 						Map<String, String> map = JSONUtil.getStringMap(str);
 						// State "0" means success. data holds a nested JSON string, and its rows
