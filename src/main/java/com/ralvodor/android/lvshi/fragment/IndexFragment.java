@@ -133,7 +133,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         });
 
         loadLvData();
-        refreshLayout.setColorSchemeColors(R.color.actionbar_background, R.color.actionbar_background,
+        refreshLayout.setColorSchemeResources(R.color.actionbar_background, R.color.actionbar_background,
                 R.color.actionbar_background, R.color.actionbar_background);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -415,6 +415,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 viewHolder.txt_type.setText("【审】");
             } else if ("c5c665b7-a8fb-4294-afbd-cb02d041afac".toLowerCase().equals(ordermap.get("ProductGuid").toLowerCase())) { // 写
                 viewHolder.txt_type.setText("【写】");
+            } else {
+                viewHolder.txt_type.setText("");
             }
 
 
@@ -475,6 +477,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     // 推送通知
     public void notificationMethod(int count) {
 
+        if (getActivity() == null) {
+            return;
+        }
         notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("needIndex", "needIndex");
