@@ -2,6 +2,7 @@ package com.ralvodor.android.lvshi.httputils;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
 
     private String access_token, token_type, expires_in;
     private RequestQueue queue;
+    private volatile CountDownLatch tokenLatch;
     private Context mContext;
     /**
      * 以下变量用于单例模式
@@ -60,6 +63,8 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
     public void getToken(final boolean isForce) {
         Date date = new Date(System.currentTimeMillis());
         if (App.Companion.getFirstTime() == 0 || App.Companion.getFirstTime() <= date.getTime() || isForce) {//当前无token或者token已过期
+            final CountDownLatch latch = new CountDownLatch(1);
+            tokenLatch = latch;
 
             StringRequest strReq = new StringRequest(Request.Method.POST, URLs.TOKEN
                     , new Response.Listener<String>() {
@@ -90,11 +95,12 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                         Date date = new Date(System.currentTimeMillis());
                         App.Companion.setFirstTime(date.getTime() + (7140 * 1000));
                     }
+                    latch.countDown();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    latch.countDown();
                 }
             }) {
                 @Override
@@ -110,12 +116,24 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
         }
     }
 
+    private void awaitToken() {
+        CountDownLatch latch = tokenLatch;
+        if (latch != null && Looper.myLooper() != Looper.getMainLooper()) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /**
      * 通过Post方式，封装了数据库接口的请求
      */
     private void sendPostRequest(final ReqCommandEntity cmd, final int what,
                                  int method, final Handler mHandler) {
         getToken(false);
+        awaitToken();
 
         if (cmd == null || TextUtils.isEmpty(cmd.getReqUrl())
                 || cmd.getReqParamMap() == null)
@@ -178,6 +196,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                                       List<Map<String, File>> mapFileList, final int what,
                                       final Handler mHandler) {
         getToken(false);
+        awaitToken();
         if (cmd == null || TextUtils.isEmpty(cmd.getReqUrl())
                 || cmd.getReqParamMap() == null)
             return;
