@@ -74,6 +74,7 @@ public class MultipartRequest extends Request<String> {
             write(bos, "--" + BOUNDARY + "--" + LINE_END);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to build multipart body", e);
         }
         return bos.toByteArray();
     }
