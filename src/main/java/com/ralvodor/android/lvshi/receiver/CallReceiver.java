@@ -54,8 +54,8 @@ public class CallReceiver extends BroadcastReceiver {
                 .subscribeWith(new CommonConsumer<List<SessionData>>() {
                     @Override
                     public void onCustomNext(@NotNull CommonModel<? extends List<SessionData>> data) {
-                        // Only state 0 with a non-empty list opens the screen; any other result
-                        // leaves the call without a screen.
+                        // State 0 with a non-empty list opens the screen per record; any other
+                        // result opens the screen once with no nickname extra.
                         if (data.getState() == 0) {
                             List<SessionData> sessionDatas = data.getData();
                             if (sessionDatas != null && sessionDatas.size() > 0) {
@@ -79,6 +79,13 @@ public class CallReceiver extends BroadcastReceiver {
                                     }
                                 }
                             }
+                        }
+                        List<SessionData> records = data.getData();
+                        if (data.getState() != 0 || records == null || records.isEmpty()) {
+                            context.startActivity(new Intent(context, VideoCallActivity.class)
+                                    .putExtra("username", from)
+                                    .putExtra("isComingCall", true)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 });
