@@ -21,7 +21,9 @@ object RetrofitManager {
     private var retrofit: Retrofit? = null
     private val baseUrl = URLs.HTTP + URLs.HOST + "/" //线上正式
     private var client: OkHttpClient? = null
+    @Volatile
     private var token: String = ""
+    private val fetchingToken = ThreadLocal<Boolean>()
 
     val service: ApiService by lazy {
         getRetrofit()!!.create(ApiService::class.java)
@@ -32,13 +34,16 @@ object RetrofitManager {
             var request = chain.request()
 
             //带上Authorization请求
-            var response = chain.proceed(request.newBuilder().header("Authorization", token).build())
+            val sentToken = token
+            var response = chain.proceed(request.newBuilder().header("Authorization", sentToken).build())
 
             //判读是否需要重新请求，即通过判断Authorization是否过期
-            if (response.code() == 401) {
+            if (response.code() == 401 && fetchingToken.get() != true) {
                 response.close()
                 //得到新的Authorization
-                fetchToken()
+                synchronized(this) {
+                    if (token == sentToken) fetchToken()
+                }
 
                 //重新请求
                 response = chain.proceed(request.newBuilder().header("Authorization", token).build())
@@ -63,7 +68,12 @@ object RetrofitManager {
             val service = this.create<ApiService>(ApiService::class.java)
 
             service?.apply {
-                val tokenBean = this.getToken(map).execute().body()
+                fetchingToken.set(true)
+                val tokenBean = try {
+                    this.getToken(map).execute().body()
+                } finally {
+                    fetchingToken.set(false)
+                }
 
                 token = "${tokenBean?.token_type} ${tokenBean?.access_token}"
             }
