@@ -66,7 +66,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                 tv_skip_ad.setText("跳过 " + skipAD + "S");
                 // Reaching zero stops the timer first, so no later tick can call goNext a second
                 // time.
-                if (skipAD == 0) {
+                if (skipAD <= 0 && mTimer != null) {
                     cancelTimer(); //取消倒计时
                     goNext();
                 }
