@@ -163,7 +163,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                 val data = commonModel.data as VersionBean?
                                 if (data != null) {
                                     if (data.innerVersion > CommonUtil.getVersionCode(context)) {
-                                        SharedPreferencesUtil.getUpdateVersion(context)
+                                        if (SharedPreferencesUtil.getUpdateVersion(context) == data.version) return
                                         updateDialog = VersionUpdateDialog.newInstance(data.description, data.isForce)
                                         if (updateDialog != null) {
                                             updateDialog!!.setEnsureListener(object : VersionUpdateDialog.OnClickListener {
