@@ -462,7 +462,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         if (commonModel.state == 0) {
                             val versionBean = commonModel.data ?: return
                             if (versionBean.innerVersion > CommonUtil.getVersionCode(context)) {
-                                SharedPreferencesUtil.getUpdateVersion(context)
+                                if (SharedPreferencesUtil.getUpdateVersion(context) == versionBean.version) return
 
                                 updateDialog = VersionUpdateDialog.newInstance(versionBean.description, versionBean.isForce)
                                 updateDialog?.setEnsureListener(object : VersionUpdateDialog.OnClickListener {
