@@ -391,6 +391,8 @@ public class PerfectInformationFirstActivity extends BaseActivity implements Vie
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                ToastHelper.showShort("身份证号码中的出生日期无效");
+                return;
             }
             saveRegister.setMembercode(MemberCode);
         }
