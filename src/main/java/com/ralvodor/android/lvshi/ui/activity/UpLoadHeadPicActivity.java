@@ -28,6 +28,8 @@ import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * <p>功能介绍：上传头像</p>
@@ -215,11 +217,21 @@ public class UpLoadHeadPicActivity extends BaseActivity implements View.OnClickL
     }
 
     private Bitmap decodeUriAsBitmap(Uri uri) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
