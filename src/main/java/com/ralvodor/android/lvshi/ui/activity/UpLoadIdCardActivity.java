@@ -32,6 +32,8 @@ import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 
 /**
@@ -401,11 +403,12 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
                 //从剪切图片返回的数据
                 if (imageUri != null) {
                     if ("tag_z".equals(selectCamera)) {
-                        zBitmap = decodeUriAsBitmap(imageUri);
-                        if (zBitmap != null) {
+                        Bitmap cropped = decodeUriAsBitmap(imageUri);
+                        if (cropped != null) {
+                            zBitmap = cropped;
                             // A copy is saved under MemberMoblie and its path is kept; the preview
                             // changes only if that file exists. If decoding returns null, the
-                            // earlier path stays but zBitmap becomes null.
+                            // earlier path and zBitmap stay.
                             tempIDCARDPathZ = ImageUtils.SaveBitmap(zBitmap, MemberMoblie, "tempIDCARDPathZ.jpg");
                             if (!TextUtils.isEmpty(tempIDCARDPathZ) && new File(tempIDCARDPathZ).exists()) {
                                 if (Util.isOnMainThread()) {
@@ -414,8 +417,9 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else if ("tag_f".equals(selectCamera)) {
-                        fBitmap = decodeUriAsBitmap(imageUri);
-                        if (fBitmap != null) {
+                        Bitmap cropped = decodeUriAsBitmap(imageUri);
+                        if (cropped != null) {
+                            fBitmap = cropped;
                             tempIDCARDPathF = ImageUtils.SaveBitmap(fBitmap, MemberMoblie, "tempIDCARDPathF.jpg");
                             if (!TextUtils.isEmpty(tempIDCARDPathF) && new File(tempIDCARDPathF).exists()) {
                                 if (Util.isOnMainThread()) {
@@ -444,11 +448,21 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -516,6 +530,8 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ToastHelper.showShort("身份证号码中的出生日期无效");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(tempIDCARDPathZ)) {

@@ -213,6 +213,9 @@ public class PerfectInformationFirstActivityTest {
         type(idCard, R.id.et_idcard, "1101051949123");
         idCard.findViewById(R.id.tv_complete).performClick();
         assertEquals("身份证号码长度应该为15位或18位", toast());
+        type(idCard, R.id.et_idcard, "110105194902300020");
+        idCard.findViewById(R.id.tv_complete).performClick();
+        assertEquals("身份证号码中的出生日期无效", toast());
 
         type(idCard, R.id.et_idcard, "11010519491231002X");
         idCard.findViewById(R.id.tv_complete).performClick();
