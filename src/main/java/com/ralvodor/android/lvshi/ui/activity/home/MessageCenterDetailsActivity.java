@@ -257,6 +257,7 @@ public class MessageCenterDetailsActivity extends BaseActivity implements View.O
         if (mRalvodorServiceMessage != null) {
             unregisterReceiver(mRalvodorServiceMessage);
         }
+        CloseActivityUtils.messageList.remove(this);
     }
 
     private class RalvodorServiceMessageBroadcastReceiver extends BroadcastReceiver {
