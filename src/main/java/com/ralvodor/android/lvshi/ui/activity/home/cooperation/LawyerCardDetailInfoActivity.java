@@ -527,6 +527,7 @@ public class LawyerCardDetailInfoActivity extends BaseActivity implements View.O
                     @Override
                     public void run() {
                         hideDialog();
+                        ToastHelper.showShort("添加好友失败，请重试");
                     }
                 });
             }
@@ -562,6 +563,7 @@ public class LawyerCardDetailInfoActivity extends BaseActivity implements View.O
                         @Override
                         public void run() {
                             hideDialog();
+                            ToastHelper.showShort(getString(R.string.accept_friend_request_fail_title));
                         }
                     });
                 }
