@@ -266,6 +266,7 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
                     memberProvince = "";
                     memberArea = "";
                     memberCity = "";
+                    tv_location.setText("请选择");
                     rl_location.setVisibility(View.GONE);
                     if (tv_reward.getText().toString().contains("¥")) {
                         tv_reward.setText("请选择");
