@@ -33,6 +33,8 @@ import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @类说明: 上传头像
@@ -438,8 +440,9 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
                 if (imageUri != null) {
                     // This decodes the crop output. A null bitmap leaves tempHeadPicPath
                     // unchanged, so nothing counts as picked.
-                    bitmap = decodeUriAsBitmap(imageUri);
-                    if (null != bitmap) {
+                    Bitmap cropped = decodeUriAsBitmap(imageUri);
+                    if (null != cropped) {
+                        bitmap = cropped;
                         // A non-empty tempHeadPicPath is what marks an unsaved change for the back
                         // handling and what the complete button requires.
                         tempHeadPicPath = ImageUtils.SaveBitmap(bitmap, MemberMoblie, "tempHeadPicPath.jpg");
@@ -477,13 +480,23 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap;
+        InputStream in = null;
         try {
             // A missing file gives null here, and so does a stream that isn't a decodable image.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                    uri));
+            in = getContentResolver().openInputStream(
+                    uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
