@@ -33,6 +33,8 @@ import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 
 /**
@@ -410,8 +412,9 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
                     // front side.
                     if ("tag_z".equals(selectCamera)) {
                         // 通过URI获取图片
-                        zBitmap = decodeUriAsBitmap(imageUri);
-                        if (zBitmap != null) {
+                        Bitmap cropped = decodeUriAsBitmap(imageUri);
+                        if (cropped != null) {
+                            zBitmap = cropped;
 
                             // 保存图片到本地
                             tempIDCARDPathZ = ImageUtils.SaveBitmap(zBitmap, MemberMoblie, "tempIDCARDPathZ.ing");
@@ -424,8 +427,9 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else if ("tag_f".equals(selectCamera)) {
                         // 通过URI获取图片
-                        fBitmap = decodeUriAsBitmap(imageUri);
-                        if (fBitmap != null) {
+                        Bitmap cropped = decodeUriAsBitmap(imageUri);
+                        if (cropped != null) {
+                            fBitmap = cropped;
 
                             // 保存图片到本地
                             tempIDCARDPathF = ImageUtils.SaveBitmap(fBitmap, MemberMoblie, "tempIDCARDPathF.ing");
@@ -460,8 +464,13 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
         try {
             // Returns null when the Uri cannot be opened or the data does not decode as an image;
             // callers then keep the previous image.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream is = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
@@ -525,7 +534,7 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     try {
                         // A non-empty message means the number failed validation. A ParseException
-                        // is only logged, and the flow goes on to the image checks.
+                        // (an impossible birth date) stops here too.
                         String message = StringUtils.IDCardValidate(idcard);
                         if (!TextUtils.isEmpty(message)) {
                             ToastHelper.showShort(message);
@@ -533,6 +542,8 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastHelper.showShort("身份证号码中的出生日期无效");
+                        return;
                     }
                     // Both sides must resolve to an existing file, either the passed-in one or one
                     // cropped here, before the result is built.
