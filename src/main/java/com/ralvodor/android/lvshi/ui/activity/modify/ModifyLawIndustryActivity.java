@@ -33,6 +33,8 @@ import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen for editing the lawyer's industry number and the hand-held certificate photo. On
@@ -373,12 +375,21 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -432,8 +443,9 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
                 }
             } else if (requestCode == PHOTO_REQUEST_CUT) {
                 if (imageUri != null) {
-                    bitmap = decodeUriAsBitmap(imageUri);
-                    if (bitmap != null) {
+                    Bitmap cropped = decodeUriAsBitmap(imageUri);
+                    if (cropped != null) {
+                        bitmap = cropped;
                         tempLawIndustryPath = ImageUtils.SaveBitmap(bitmap, MemberMoblie, "tempLawIndustryPic.jpg");
                         if (!TextUtils.isEmpty(tempLawIndustryPath)) {
                             File file = new File(tempLawIndustryPath);
