@@ -69,7 +69,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 cancelTimer();
             } else {
                 // The label runs from 60s down to 1s, one step per second.
-                tv_verification_code.setText(totalTime + "s");
+                tv_verification_code.setText(msg.what + "s");
             }
            return false;
         }
@@ -185,14 +185,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     ToastHelper.showShort(getString(R.string.network_not_available_title));
                     return;
                 }
+                if (TextUtils.isEmpty(mobilePhone)) {
+                    return;
+                }
                 // The button is locked before the request, so repeated taps cannot start a second
                 // timer or ask for a second code.
                 tv_verification_code.setEnabled(false);
                 tv_verification_code.setBackgroundResource(R.drawable.semi_round_verification_code_cccccc);
                 clickTimer();
-                if (TextUtils.isEmpty(mobilePhone)) {
-                    return;
-                }
                 showDialog();
                 addSubscription(RetrofitManager
                         .INSTANCE
@@ -225,9 +225,18 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
+                final TimerTask task = this;
                 // Sends the current value, then decrements it. Starting from 60, the first tick
-                // carries 60 and the 61st carries 0, which ends the countdown.
-                handler.sendEmptyMessage(totalTime--);
+                // carries 60 and the 61st carries 0, which ends the countdown. Done on the UI
+                // thread, and only while this task is still the current one.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTimerTask == task) {
+                            handler.sendEmptyMessage(totalTime--);
+                        }
+                    }
+                });
             }
         };
         // The first tick comes after 1000 ms, then one every 1000 ms, on the Timer's own thread.
