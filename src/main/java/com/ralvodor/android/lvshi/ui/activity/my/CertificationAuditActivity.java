@@ -626,8 +626,8 @@ public class CertificationAuditActivity extends BaseActivity implements View.OnC
 						JSONObject jsonObject = new JSONObject(result);
 						if (!TextUtils.isEmpty(jsonObject.getString("state"))) {
 							// A state of "0" is success and closes the page. Any other state shows
-							// "des" when it is present. A missing "state" key throws and is only
-							// logged.
+							// "des" when it is present. A missing "state" key throws and the raw
+							// reply is shown.
 							if ("0".equals(jsonObject.getString("state"))) {
 								// 提交成功
 								ToastHelper.showShort(getString(R.string.submit_audit_modify_success_title));
@@ -641,6 +641,7 @@ public class CertificationAuditActivity extends BaseActivity implements View.OnC
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastHelper.showShort(result);
 					}
 				}
 			}
