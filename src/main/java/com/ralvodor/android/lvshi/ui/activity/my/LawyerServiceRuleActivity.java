@@ -101,6 +101,11 @@ public class LawyerServiceRuleActivity extends BaseActivity implements View.OnCl
                             wv_advert.loadUrl(commonModel.getData());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideDialog();
+                    }
                 });
         addSubscription(disposable);
     }
