@@ -85,8 +85,8 @@ public class LevelRightsActivity extends BaseActivity implements View.OnClickLis
      * Name, id and avatar are read from the stored user profile in onCreate; exp and levUpExp come
      * from the server response.
      */
-    private String lawyerGuid, lawyerName, lawyerAvartar, exp;
-    private String levUpExp;
+    private String lawyerGuid, lawyerName, lawyerAvartar, exp = "";
+    private String levUpExp = "";
 
     // 等级
     private int level;
@@ -172,8 +172,8 @@ public class LevelRightsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Hides the marker of the level currently held in level. For 5, 10 and 15 the whole group row
-     * is hidden instead, since the level after it lies in the next group. A value outside 1 to 20
-     * hides nothing.
+     * is hidden instead, since the level after it lies in the next group. Levels 16 to 20 share one
+     * group row, which is hidden whole. A value outside 1 to 20 hides nothing.
      */
     private void hideView() {
         switch (level) {
@@ -227,7 +227,7 @@ public class LevelRightsActivity extends BaseActivity implements View.OnClickLis
             case 18:
             case 19:
             case 20:
-                rl_lv16.setVisibility(View.GONE);
+                level_16to20.setVisibility(View.GONE);
                 break;
             default:
         }
@@ -278,6 +278,7 @@ public class LevelRightsActivity extends BaseActivity implements View.OnClickLis
         showDialog();
 
         if (TextUtils.isEmpty(lawyerGuid)) {
+            hideDialog();
             ToastHelper.showShort(this.getString(R.string.lawyer_info_error));
             return;
         }
