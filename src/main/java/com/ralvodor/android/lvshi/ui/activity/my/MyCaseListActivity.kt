@@ -70,11 +70,19 @@ class MyCaseListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
         //加载网络状态
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title))
+            hideDialog()
+            findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+            if (pageNum > 1) {
+                pageNum--
+                adapter?.loadMoreFail()
+            }
             return
         }
         //判断账号信息
         if (TextUtils.isEmpty(lawyerGuid)) {
             ToastHelper.showShort(getString(R.string.lawyer_info_error))
+            hideDialog()
+            findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             return
         }
         addSubscription(RetrofitManager.service.caseInfoList(lawyerGuid, "$pageSize", "$pageNum")
@@ -91,9 +99,6 @@ class MyCaseListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
                             if (lsBeans != null && lsBeans.size > 0) {
                                 for (bean in lsBeans) {
                                     val caseTitle = bean.orderCase.caseTitle
-                                    if (TextUtils.isEmpty(caseTitle)) {
-                                        return
-                                    }
                                     if (bean.caseAttribute != null) {
                                         // Known case titles map to item types 0 to 7. A title not
                                         // listed keeps its current itemType. Beans without
@@ -113,7 +118,7 @@ class MyCaseListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
                                     }
                                 }
                             }
-                            setLoadListData(list, lsBeans!!, adapter!!, pageNum, pageSize)
+                            setLoadListData(list, lsBeans, adapter!!, pageNum, pageSize)
                         } else {
                             //请求失败
                             setLoadListData(list, null, adapter!!, pageNum, pageSize)
