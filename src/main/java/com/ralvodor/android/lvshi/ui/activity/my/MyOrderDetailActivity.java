@@ -309,6 +309,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         if (commonModel.getState() == 0) {
                             WritingOrderBean data = commonModel.getData();
+                            if (data == null) {
+                                return;
+                            }
                             // An empty writing type keeps the previous value, and setContentView
                             // then falls back to the wsdx_title label.
                             if(!TextUtils.isEmpty(data.getWritingType())){
@@ -317,10 +320,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                             TotalT = data.getTotalT();
                             // The four stage times arrive as strings and are parsed to float,
                             // while TotalT and Price arrive as numbers.
-                            T1 = Float.parseFloat(data.getT1());
-                            T2 = Float.parseFloat(data.getT2());
-                            T3 = Float.parseFloat(data.getT3());
-                            T4 = Float.parseFloat(data.getT4());
+                            T1 = parseHours(data.getT1(), T1);
+                            T2 = parseHours(data.getT2(), T2);
+                            T3 = parseHours(data.getT3(), T3);
+                            T4 = parseHours(data.getT4(), T4);
                             if(!TextUtils.isEmpty(data.getLawyerFinish())) {
                                 try {
                                     // The raw value is stored before parsing, so on a
@@ -348,6 +351,17 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
         addSubscription(disposable);
+    }
+
+    private float parseHours(String value, float fallback) {
+        if (TextUtils.isEmpty(value)) {
+            return fallback;
+        }
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
