@@ -86,7 +86,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         pageNum = 1;
         // Reloads everything already shown as one page starting at 1. For example, with 40 rows
         // loaded this requests page 1 of size 40. pageSize keeps that value for later loads.
-        pageSize = myOrders.size();
+        if (!myOrders.isEmpty()) pageSize = myOrders.size();
         getMyOrders();
     }
 
@@ -132,9 +132,13 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     private void getMyOrders() {
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            stopLoading();
             return;
         }
-        if (TextUtils.isEmpty(lawyerGuid)) return;
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            stopLoading();
+            return;
+        }
         Disposable disposable = RetrofitManager.INSTANCE.getService()
                 .fetchOrders(lawyerGuid, States, IsCustomized, pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
@@ -159,6 +163,19 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
         addSubscription(disposable);
+    }
+
+    private void stopLoading() {
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
