@@ -407,7 +407,7 @@ public class OrderDetailOutDocumentActivity extends BaseActivity implements View
             } else if ("00000000-0000-0000-0000-000000000000".equalsIgnoreCase(questionType)) {
                 // With a known title, anything not marked 快速 counts as directional, while the
                 // empty-type branch below treats anything not marked 定向 as quick.
-                if (orderTitle.contains("快速")) {
+                if (orderTitle != null && orderTitle.contains("快速")) {
                     tv_consultation_type.setText(getResources().getString(R.string.quick_order_type_title));
                 } else {
                     tv_consultation_type.setText(getResources().getString(R.string.directional_order_title));
@@ -415,7 +415,7 @@ public class OrderDetailOutDocumentActivity extends BaseActivity implements View
             }
         } else {
             // No question type: the title decides, with quick as the fallback.
-            if (orderTitle.contains("定向")) {
+            if (orderTitle != null && orderTitle.contains("定向")) {
                 tv_consultation_type.setText(getResources().getString(R.string.directional_order_title));
             } else {
                 tv_consultation_type.setText(getResources().getString(R.string.quick_order_type_title));
@@ -423,7 +423,7 @@ public class OrderDetailOutDocumentActivity extends BaseActivity implements View
         }
         // The lead time shows only when it is non-empty and the title lacks 快速.
         if (!TextUtils.isEmpty(layefinish)) {
-            if (orderTitle.contains("快速")) {
+            if (orderTitle != null && orderTitle.contains("快速")) {
                 ll_delivery_time.setVisibility(View.GONE);
             } else {
                 ll_delivery_time.setVisibility(View.VISIBLE);
