@@ -54,7 +54,7 @@ class AlipaySetting : BaseActivity(), View.OnClickListener {
             cancelTimer()
         } else {
             if (tv_verification_code != null) {
-                tv_verification_code!!.text = totalTime.toString() + "s"
+                tv_verification_code!!.text = msg.what.toString() + "s"
             }
         }
         false
@@ -146,7 +146,7 @@ class AlipaySetting : BaseActivity(), View.OnClickListener {
 
         mTimerTask = object : TimerTask() {
             override fun run() {
-                mHandler.sendEmptyMessage(totalTime--)
+                mHandler.post { if (mTimerTask === this) mHandler.sendEmptyMessage(totalTime--) }
             }
         }
 
