@@ -245,8 +245,22 @@ public class BillIncomeActivity extends BaseActivity implements View.OnClickList
                                 firstTime = false;
                             }
                         }
-                    } else if (!TextUtils.isEmpty(commonData.getDes())) {
-                        ToastHelper.showShort(commonData.getDes());
+                    } else {
+                        // Allows the bottom-of-list load again after a failed state. That load
+                        // steps one month back first, so in "all" mode the month is moved one
+                        // forward here and the failed month is asked again.
+                        if ("all".equals(mode)) {
+                            if (month == 12) {
+                                month = 1;
+                                year += 1;
+                            } else {
+                                month += 1;
+                            }
+                        }
+                        shut = false;
+                        if (!TextUtils.isEmpty(commonData.getDes())) {
+                            ToastHelper.showShort(commonData.getDes());
+                        }
                     }
                 }
             };
