@@ -91,8 +91,9 @@ public class BriefOtherActivity extends BaseActivity implements View.OnClickList
                                                 ToastHelper.showShort("添加成功");
                                                 startActivity(new Intent(context, MyOrdersActivity.class));
                                                 // Closes any open BriefActivity through its contains
-                                                // check. This page does not finish itself here.
+                                                // check. This page then finishes itself.
                                                 RxBus.getDefault().post("CloseBriefActivity");
+                                                finish();
                                             } else {
                                                 if (!TextUtils.isEmpty(t.getDes()))
                                                     ToastHelper.showShort(t.getDes());
@@ -145,7 +146,7 @@ public class BriefOtherActivity extends BaseActivity implements View.OnClickList
                         i++;
                     }
                 }
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
@@ -189,7 +190,7 @@ public class BriefOtherActivity extends BaseActivity implements View.OnClickList
                         i++;
                     }
                 }
-                if (src instanceof Spanned) {
+                if (src instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) src, start, end, null, sp, 0);
                     return sp;

@@ -2,6 +2,10 @@ package com.ralvodor.android.lvshi.ui.activity.session;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -102,6 +106,10 @@ public class BriefActivityTest {
         assertEquals("最多输入10字", ShadowToast.getTextOfLatestToast());
         // 特殊字符被滤掉（连同其后一个字符）
         type.setText("股权转让,X纠纷");
+        assertEquals("股权转让纠纷", type.getText().toString());
+        SpannableString pasted = new SpannableString("股权转让,X纠纷");
+        pasted.setSpan(new StyleSpan(Typeface.BOLD), 0, pasted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        type.setText(pasted);
         assertEquals("股权转让纠纷", type.getText().toString());
         other.findViewById(R.id.tv_send).performClick();
         confirm();
