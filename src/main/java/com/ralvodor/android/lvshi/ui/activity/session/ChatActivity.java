@@ -268,6 +268,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		//对方为律师会员
 		if (isLawyer) {
 			getLawyerChatInfo();
+			lawyerType = "PLATFORM_LAWYER";
 			titles = new String[]{"图片", "拍摄", "网络电话"};
 			icons = new int[]{R.drawable.icon_chat_add_image, R.drawable.icon_chat_add_camera, R.drawable.chat_icon_video};
 			ivPushEva.setVisibility(View.GONE);
@@ -335,13 +336,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Same list as the seven-item platform layout minus its last entry, so the grid can shrink
-	 * without shifting any position that onItemClick switches on.
+	 * Same list as the current layout (seven-item platform or four-item Shanghai) minus its last
+	 * entry, so the grid can shrink without shifting any position that onItemClick switches on.
 	 */
 	private void hideEndConversation() {
 		String[] titles = new String[]{"图片", "拍摄", "常用语", "费用计算", "律师反馈", "视频通话"};
 		int[] icons = new int[]{R.drawable.icon_chat_add_image, R.drawable.icon_chat_add_camera, R.drawable.icon_chat_add_often_word, R.drawable.icon_chat_add_cost_calculation,
 				R.drawable.icon_lawyer_feedback, R.drawable.chat_icon_video};
+		if ("SHANGHAI_LAWYER".equals(lawyerType)) {
+			titles = new String[]{"图片", "拍摄", "常用语"};
+			icons = new int[]{R.drawable.icon_chat_add_image, R.drawable.icon_chat_add_camera, R.drawable.icon_chat_add_often_word};
+		}
 		if (chatExpandAdapter != null) {
 			chatExpandAdapter.setExpandImg(icons);
 			chatExpandAdapter.setExpandStr(titles);
@@ -512,11 +517,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void onMessageReceived(List<EMMessage> messages) {
 			for (EMMessage message : messages) {
-				// A message without a ShowType attribute resets the stored reminder time for this
-				// chat to 0. The next end-session tap then sends a fresh reminder instead of
-				// offering the end dialog.
+				// A message from this chat without a ShowType attribute resets the stored reminder
+				// time for this chat to 0. The next end-session tap then sends a fresh reminder
+				// instead of offering the end dialog.
 				String showType = message.getStringAttribute("ShowType", "");
-				if (TextUtils.isEmpty(showType)) {
+				if (TextUtils.isEmpty(showType) && message.getFrom().equalsIgnoreCase(chatId)) {
 					SharedPreferencesUtil.putLong(context, chatId, 0L);
 				}
 				// Only messages from the open chat refresh the list and mark it read; messages
@@ -631,8 +636,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 						}
 						ServiceTime data = serviceTime.getData();
 						// When the server reports "0", the trailing end-session item is removed.
-						// Positions 0 to 5 keep their meaning, so onItemClick's mapping still
-						// holds.
+						// The remaining positions keep their meaning, so onItemClick's mapping
+						// still holds.
 						if (data != null && "0".equals(data.getIsShowButton())) {
 							hideEndConversation();
 						}
@@ -1215,6 +1220,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					return;
 				}
 				sendPicture(picturePath);
+			} else {
+				cursor.close();
+				ToastHelper.showShort("找不到图片");
 			}
 		} else {
 			File file = new File(selectedImage.getPath());

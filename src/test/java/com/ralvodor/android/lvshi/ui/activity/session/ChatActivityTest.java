@@ -173,6 +173,13 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void theToolsOfAChatWithAnotherLawyerOpenTheGallery() {
+        ChatActivity chat = openChat("lawyer0401");
+        tools(chat).performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_PICK, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void theHeaderShowsTheOrderStateAndEndingTheSessionEndsIt() {
         ChatActivity ended = openChat("customer0004");
         TextView endedState = ended.findViewById(R.id.tvRemainTime);
