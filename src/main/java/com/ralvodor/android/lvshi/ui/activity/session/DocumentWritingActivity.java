@@ -372,6 +372,12 @@ public class DocumentWritingActivity extends BaseActivity implements View.OnClic
             ToastHelper.showShort(getString(R.string.price_input_title));
             return;
         }
+        try {
+            Float.parseFloat(documentWritingPriceString);
+        } catch (NumberFormatException e) {
+            ToastHelper.showShort(getString(R.string.price_input_title));
+            return;
+        }
 
         // Enterprise orders need 500-3000 inclusive, whatever the lead box says. Others need at
         // least 50, and at most 1000 with lead or 100 without. For example, 150 is rejected
