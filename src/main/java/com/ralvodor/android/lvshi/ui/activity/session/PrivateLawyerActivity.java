@@ -154,7 +154,7 @@ public class PrivateLawyerActivity extends BaseActivity implements View.OnClickL
                                 if (zsls != null && zsls.size() > 0) {
                                     for (int i = 0; i < zsls.size(); i++) {
                                         PrivateLawyerType privateLawyerType = zsls.get(i);
-                                        // Only the first zsls entry starts selected, matching the
+                                        // The first zsls entry starts selected, matching the
                                         // default productGuid taken from index 0 below.
                                         if (i == 0) {
                                             privateLawyerType.setSelect(true);
@@ -183,6 +183,7 @@ public class PrivateLawyerActivity extends BaseActivity implements View.OnClickL
                             // Defaulting to the first entry lets the user send without tapping a
                             // row.
                             if (list.size() > 0) {
+                                list.get(0).setSelect(true);
                                 productGuid = list.get(0).getProductGuid();
                             }
 
