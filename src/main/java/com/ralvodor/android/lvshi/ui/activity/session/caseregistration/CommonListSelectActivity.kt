@@ -36,7 +36,7 @@ class CommonListSelectActivity : BaseActivity(), View.OnClickListener,
         parentDataType = intent.getStringExtra("ParentDataType")
         // Keep the incoming index so canBack can tell whether the user changed the selection.
         parentIndex = itemIndex
-        tv_title.text = getString(R.string.labor_capacity_grade)
+        tv_title.text = if ("涉及问题" == parentDataType) parentDataType else getString(R.string.labor_capacity_grade)
         tv_completed.visibility = View.VISIBLE
         iv_back.setOnClickListener(this)
         tv_completed.setOnClickListener(this)
