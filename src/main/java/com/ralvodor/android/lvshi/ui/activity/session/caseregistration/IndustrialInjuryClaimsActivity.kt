@@ -297,6 +297,8 @@ class IndustrialInjuryClaimsActivity : BaseActivity(), View.OnClickListener {
             submitDialog?.dismiss()
         if (backDialog?.isShowing!!)
             backDialog?.dismiss()
+        if (employerAddressDialog?.isShowing!!)
+            employerAddressDialog?.dismiss()
         hideDialog()
     }
 
