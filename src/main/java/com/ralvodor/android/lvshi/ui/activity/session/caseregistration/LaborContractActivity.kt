@@ -162,6 +162,8 @@ class LaborContractActivity : BaseActivity(), View.OnClickListener {
 
         if (1 != haveOrNot) {
             laborContractBean?.laborRelations = laborRelations
+        } else {
+            laborContractBean?.laborRelations = ""
         }
 
         laborContractBean?.haveOrNot = haveOrNot
