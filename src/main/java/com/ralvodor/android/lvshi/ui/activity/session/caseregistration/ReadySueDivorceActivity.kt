@@ -162,14 +162,14 @@ class ReadySueDivorceActivity : BaseActivity(), View.OnClickListener {
     }
     // Returns true when leaving loses no edits. The confirm dialog is shown otherwise.
     private fun canBack():Boolean{
-        val defendantDomicileEdit = tv_defendant_domicile.text.toString()
+        val defendantDomicileEdit = defendantDomicile ?: ""
         val commonPropertyEdit = tv_common_property.text.toString()
         val commonDebtEdit = tv_common_debt.text.toString()
         val thereHaveChildrenEdit = tv_there_have_children.text.toString()
 
         if (readySueDivorceBean != null){
-            // With a bean, back is allowed unless some non-empty label differs from its stored
-            // value. Empty labels never count as changes.
+            // With a bean, back is allowed unless some non-empty value differs from its stored
+            // value. Empty values never count as changes.
             return !(!TextUtils.isEmpty(defendantDomicileEdit) && !readySueDivorceBean?.defendantDomicile.equals(defendantDomicileEdit) ||
                     !TextUtils.isEmpty(commonPropertyEdit) && !readySueDivorceBean?.commonProperty.equals(commonPropertyEdit) ||
                     !TextUtils.isEmpty(commonDebtEdit) && !readySueDivorceBean?.commonDebt.equals(commonDebtEdit) ||
