@@ -143,19 +143,21 @@ class TrafficAccidentLiabilityIdentificationActivity : BaseActivity(), View.OnCl
             ToastHelper.showShort(getString(R.string.please_select_trafficaccident_liabilityidentification))
             return
         }
+        val edit = (findViewById<View>(R.id.tv_responsibility_proportion) as TextView).text.toString()
+        // The proportion is written only for "have", and an empty one blocks the save.
+        if (1 == haveOrNot && TextUtils.isEmpty(edit)) {
+            ToastHelper.showShort(getString(R.string.please_select_responsibility_proportion))
+            return
+        }
         // With no incoming bean a new one is created, so the posted object is never null.
         if (liabilityIdentificationBean == null) {
             liabilityIdentificationBean = LiabilityIdentificationBean()
         }
         liabilityIdentificationBean!!.haveOrNot = haveOrNot
-        val edit = (findViewById<View>(R.id.tv_responsibility_proportion) as TextView).text.toString()
-        // The proportion is written only for "have", and an empty one blocks the save.
         if (1 == haveOrNot) {
-            if (TextUtils.isEmpty(edit)) {
-                ToastHelper.showShort(getString(R.string.please_select_responsibility_proportion))
-                return
-            }
             liabilityIdentificationBean!!.responsibilityProportion = edit
+        } else {
+            liabilityIdentificationBean!!.responsibilityProportion = ""
         }
         // The result goes out over RxBus, not setResult, tagged with this class name as its
         // target.
