@@ -161,6 +161,10 @@ class WorkInjuryCognizanceActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val laborCapacityGrade = findViewById<TextView>(R.id.tv_labor_capacity_grade).text.toString()
+        if (1 == haveOrNot && TextUtils.isEmpty(laborCapacityGrade)) {
+            ToastHelper.showShort(getString(R.string.please_select_labor_capacity_grade))
+            return
+        }
 
         if (workInjuryCognizanceBean == null) {
             workInjuryCognizanceBean = WorkInjuryCognizanceBean()
@@ -169,14 +173,8 @@ class WorkInjuryCognizanceActivity : BaseActivity(), View.OnClickListener {
         // A new bean is created when none was passed in, so the caller always receives a non-null
         // objectValue.
         workInjuryCognizanceBean?.haveOrNot = haveOrNot
-        if (1 == haveOrNot) {
-            if (TextUtils.isEmpty(laborCapacityGrade)) {
-                ToastHelper.showShort(getString(R.string.please_select_labor_capacity_grade))
-                return
-            }
-            workInjuryCognizanceBean?.itemIndex = itemIndex
-            workInjuryCognizanceBean?.selectName = laborCapacityGrade
-        }
+        workInjuryCognizanceBean?.itemIndex = itemIndex
+        workInjuryCognizanceBean?.selectName = laborCapacityGrade
 
         val rxPostBean = RxPostBean()
         rxPostBean.target = "WorkInjuryCognizanceActivity"

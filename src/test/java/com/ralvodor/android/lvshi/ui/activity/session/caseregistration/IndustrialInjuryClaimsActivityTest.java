@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.ralvodor.android.lvshi.R;
+import com.ralvodor.android.lvshi.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,23 @@ public class IndustrialInjuryClaimsActivityTest {
         JsonObject kept = CaseForms.submit(fillRest(form));
         assertEquals(1, kept.get("HasConfirm").getAsInt());
         assertEquals("五级", kept.get("WorkLevel").getAsString());
+    }
+
+    @Test
+    public void aGradeDroppedByAnsweringNoIsNotSent() {
+        IndustrialInjuryClaimsActivity form = CaseForms.form("工伤赔偿案");
+        Activity cognizance = CaseForms.open(form, R.id.rl_work_injury_cognizance);
+        Activity grades = CaseForms.open(cognizance, R.id.rl_labor_capacity_grade);
+        CaseForms.tap(grades, "五级");
+        CaseForms.complete(grades, cognizance, R.id.tv_labor_capacity_grade);
+        CaseForms.complete(cognizance, form, R.id.tv_work_injury_cognizance);
+        Activity again = CaseForms.open(form, R.id.rl_work_injury_cognizance);
+        again.findViewById(R.id.rl_no).performClick();
+        again.findViewById(R.id.tv_completed).performClick();
+        TestRun.idleUntil(() -> "否".equals(CaseForms.text(form, R.id.tv_work_injury_cognizance)));
+        JsonObject kept = CaseForms.submit(fillRest(form));
+        assertEquals(0, kept.get("HasConfirm").getAsInt());
+        assertEquals("", kept.get("WorkLevel").getAsString());
     }
 
     private static Activity fillRest(Activity form) {
