@@ -124,14 +124,18 @@ public class AllEvaluationFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void getCommentList() {
-        // When offline, the request is skipped after a toast. The page number is not rolled back.
+        // When offline, the request is skipped after a toast. A load-more page number is rolled back.
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            stopLoading();
             return;
         }
         // With no lawyer_guid stored (empty default), no request is made and the list stays as it
         // is.
-        if (TextUtils.isEmpty(lawyerGuid)) return;
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            stopLoading();
+            return;
+        }
         addSubscription(RetrofitManager.INSTANCE.getService().getCommentList(lawyerGuid, level, String.valueOf(pageSize), String.valueOf(pageNum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,6 +165,20 @@ public class AllEvaluationFragment extends BaseFragment implements SwipeRefreshL
                     }
                 }));
 
+    }
+
+    private void stopLoading() {
+        // Posted so it runs after the spinner start posted in onResume.
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
