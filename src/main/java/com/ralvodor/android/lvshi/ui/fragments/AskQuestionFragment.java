@@ -55,7 +55,7 @@ public class AskQuestionFragment extends ListFragment implements AdapterView.OnI
     private int pageNum = 1;
     private List<MyCooperationListBean.MyCooperationDt> list = new ArrayList<>();
     private CooperationAdapter cooperationAdapter;
-    /** 第1页请求未返回时禁止翻页 */
+    /** 请求未返回时禁止翻页 */
     private boolean lockPageNum = false;
     private Context context;
     private String myGuid;
@@ -154,8 +154,9 @@ public class AskQuestionFragment extends ListFragment implements AdapterView.OnI
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1 &&
-                        !lockPageNum) {
+                        !lockPageNum && CommonUtil.isNetworkConnected(context)) {
                     pageNum++;
+                    lockPageNum = true;
                     askQuestionInfo();
                 }
             }
@@ -179,6 +180,8 @@ public class AskQuestionFragment extends ListFragment implements AdapterView.OnI
     private void askQuestionInfo() {
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(context.getString(R.string.network_not_available_title));
+            refresh.setRefreshing(false);
+            lockPageNum = false;
             return;
         }
         refresh.setRefreshing(true);
@@ -192,8 +195,10 @@ public class AskQuestionFragment extends ListFragment implements AdapterView.OnI
                         refresh.setRefreshing(false);
                         lockPageNum = false;
                         if (data.getState() != 0) {
-                            lv_content.setVisibility(View.GONE);
-                            tv_no_data.setVisibility(View.VISIBLE);
+                            if (pageNum == 1 || list.isEmpty()) {
+                                lv_content.setVisibility(View.GONE);
+                                tv_no_data.setVisibility(View.VISIBLE);
+                            }
                             return;
                         }
                         MyCooperationListBean bean = data.getData();
