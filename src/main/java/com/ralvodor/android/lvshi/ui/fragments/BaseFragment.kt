@@ -121,7 +121,9 @@ open class BaseFragment : Fragment() {
             adapter.setNewData(originalList)
             adapter.disableLoadMoreIfNotFullPage()
         } else {
+            val insertStart = originalList.size
             originalList.addAll(fetchList)
+            adapter.notifyItemRangeInserted(insertStart, fetchList.size)
             // A full page (e.g. 10 items for pageCount 10) means more may follow; a short page
             // (e.g. 7) ends load-more.
             if (pageCount == fetchList.size) {
