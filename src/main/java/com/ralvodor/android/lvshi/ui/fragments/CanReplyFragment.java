@@ -233,12 +233,15 @@ public class CanReplyFragment extends BaseFragment implements View.OnClickListen
     private void getAllMessageOrder() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(mContext.getString(R.string.network_not_available_title));
+            stopRefreshing();
             return;
         }
         if (TextUtils.isEmpty(lawyerGuid)) {
+            stopRefreshing();
             return;
         }
 
+        final int requestPage = pageNum;
         // Page size and number are sent as strings, for example "10" and "1".
         addSubscription(RetrofitManager.INSTANCE.getService().getAllOrder(lawyerGuid, String.valueOf(pageSize), String.valueOf(pageNum))
                 .subscribeOn(Schedulers.io())
@@ -248,15 +251,19 @@ public class CanReplyFragment extends BaseFragment implements View.OnClickListen
                     public void onCustomNext(@NotNull CommonModel<? extends GetAllOrderBean> model) {
                         // The spinner is cleared on any response, whatever its state.
                         swipe_refresh.setRefreshing(false);
-                        if (model.getState() == 0) {
-                            GetAllOrderBean data = model.getData();
-                            if (data != null) {
-                                List<GetAllOrderListdescBean> orderlist = data.getListdesc();
-                                // pageNum is 1 after a refresh, a dialog OK or a resume, and
-                                // higher after load-more. For example, pageNum 3 with pageSize 10
-                                // asks for items 21–30.
-                                setLoadListData(messageOrderList, orderlist, mAdapter, pageNum, pageSize);
-                            }
+                        if (requestPage != pageNum) {
+                            return;
+                        }
+                        GetAllOrderBean data = model.getData();
+                        if (model.getState() == 0 && data != null) {
+                            List<GetAllOrderListdescBean> orderlist = data.getListdesc();
+                            // requestPage is 1 after a refresh, a dialog OK or a resume, and
+                            // higher after load-more. For example, page 3 with pageSize 10
+                            // asks for items 21–30.
+                            setLoadListData(messageOrderList, orderlist, mAdapter, requestPage, pageSize);
+                        } else if (requestPage > 1) {
+                            pageNum--;
+                            mAdapter.loadMoreFail();
                         }
                     }
                 })
@@ -270,6 +277,19 @@ public class CanReplyFragment extends BaseFragment implements View.OnClickListen
                 saveCanReplyClose();
                 rl_can_reply_tips.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    private void stopRefreshing() {
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
+        if (pageNum > 1) {
+            pageNum--;
+            mAdapter.loadMoreFail();
         }
     }
 
