@@ -301,10 +301,12 @@ public class CarefullySelectedLawyerFragment extends BaseFragment implements Swi
     private void getChoiceBidList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(mContext.getString(R.string.network_is_not_available));
+            if (null != swipe_refresh) swipe_refresh.setRefreshing(false);
             return;
         }
         if (TextUtils.isEmpty(lawyerGuid)) {
             ToastHelper.showShort(mContext.getString(R.string.lawyer_info_error));
+            if (null != swipe_refresh) swipe_refresh.setRefreshing(false);
             return;
         }
         // This may run from setUserVisibleHint before initView has assigned the view, so the
@@ -354,6 +356,8 @@ public class CarefullySelectedLawyerFragment extends BaseFragment implements Swi
                                 }
                                 // The adapter is handed the same list it was built with, so later
                                 // clear() calls act on the data it shows.
+                                adapter.setNewData(selectedList);
+                            } else {
                                 adapter.setNewData(selectedList);
                             }
                         } else {
