@@ -126,10 +126,10 @@ class CustomerContactsFragment : BaseFragment(), View.OnClickListener, OnItemCli
                     // 判断该客户是否为在服务中的客户
                     mKnowContact.forEach {
                         it.isVisibility = true
-                        // A contact counts as in service when its memberThirdId appears anywhere
-                        // in the joined string of service ids. Those contacts never enter
+                        // A contact counts as in service when its memberThirdId equals the
+                        // memberThirdId of an in-service contact. Those contacts never enter
                         // outOfService, so select-all and select-none never tick them.
-                        if (buffer.toString().contains(it.memberThirdId)) {
+                        if (mInServiceContact.any { s -> s.memberThirdId == it.memberThirdId }) {
                             it.isInSerive = true
                         } else {
                             outOfService.add(it)
@@ -426,15 +426,15 @@ class CustomerContactsFragment : BaseFragment(), View.OnClickListener, OnItemCli
             mKnowContact[position].isSelected = !dtBean.isSelected
             adapter.notifyItemChanged(position)
 
-            // This runs off the main thread. When every out-of-service contact is selected, the
+            // The counts are taken on the main thread and the post runs off it. When every out-of-service contact is selected, the
             // parent is told to show "select none"; otherwise it shows "select all". In-service
             // rows are left out of both counts.
+            //这里解决选中状态下有在服务中，不在等于全选的问题
+            //已选中的未在服务中的客户
+            val selectedOutOfService = mKnowContact.filter { it.isSelected && !it.isInSerive }
+            //未在服务中的客户
+            val outOfService = mKnowContact.filter { !it.isInSerive }
             doAsync {
-                //这里解决选中状态下有在服务中，不在等于全选的问题
-                //已选中的未在服务中的客户
-                val selectedOutOfService = mKnowContact.filter { it.isSelected && !it.isInSerive }
-                //未在服务中的客户
-                val outOfService = mKnowContact.filter { !it.isInSerive }
                 if (selectedOutOfService.size == outOfService.size) {
                     //全部选中改成全部取消
                     RxBus.getDefault().post("ShowSelectNone")
