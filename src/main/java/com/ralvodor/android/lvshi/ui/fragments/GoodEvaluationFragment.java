@@ -135,12 +135,16 @@ public class GoodEvaluationFragment extends BaseFragment implements SwipeRefresh
     private void getCommentList() {
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            endRequestWithoutData();
             return;
         }
 
         // Without a stored lawyer guid, no request is made.
-        if (TextUtils.isEmpty(lawyerGuid))
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            endRequestWithoutData();
             return;
+        }
+        final int page = pageNum;
         addSubscription(RetrofitManager.INSTANCE.getService().getCommentList(lawyerGuid, level, String.valueOf(pageSize), String.valueOf(pageNum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,14 +159,30 @@ public class GoodEvaluationFragment extends BaseFragment implements SwipeRefresh
                             CommentListBean data = t.getData();
                             if (data != null) {
                                 List<CommentListBean.DtBean> dt = data.getDt();
-                                // pageNum is read when the response arrives, so a refresh or
-                                // load-more started in the meantime changes which page this data
+                                // The page is the one requested, so a refresh or load-more
+                                // started in the meantime does not change which page this data
                                 // counts as.
-                                setLoadListData(evaluateList, dt, adapter, pageNum, pageSize);
+                                setLoadListData(evaluateList, dt, adapter, page, pageSize);
                             }
+                        } else if (page > 1 && page == pageNum) {
+                            pageNum--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }));
+    }
+
+    private void endRequestWithoutData() {
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
