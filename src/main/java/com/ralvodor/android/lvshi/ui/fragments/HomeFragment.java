@@ -1306,11 +1306,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
 
-    // Performs the sign-in. The caller has already disabled rlSign, and only the failure branch or
-    // the timer's onFinish enables it again.
+    // Performs the sign-in. The caller has already disabled rlSign, and only the offline branch,
+    // the failure branch or the timer's onFinish enables it again.
     private void lawyerSign() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            rlSign.setEnabled(true);
             return;
         }
         if (TextUtils.isEmpty(lawyerGuid)) {
@@ -1433,7 +1434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     }
                 }
                 // The dialog is shown before choosing a branch; openAutoOrder and closeAutoOrder
-                // hide it in their callbacks.
+                // hide it in their callbacks or when they return early.
                 showDialog();
                 if (switchOn) {
                     MobclickAgentUtils.onEvent(mContext, "al30081");
@@ -1585,9 +1586,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void openAutoOrder() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            hideDialog();
             return;
         }
         if (TextUtils.isEmpty(lawyerGuid)) {
+            hideDialog();
             return;
         }
         showDialog();
@@ -1617,9 +1620,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void closeAutoOrder() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            hideDialog();
             return;
         }
         if (TextUtils.isEmpty(lawyerGuid)) {
+            hideDialog();
             return;
         }
         showDialog();
