@@ -50,6 +50,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /**
  * 律师联系人
@@ -210,11 +211,12 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
         if (cardId.isVisivity) {
             cardId.isSelected = !cardId.isSelected
             adapter.notifyItemChanged(position)
-            // Counts the selected rows off the main thread. When every row is selected it posts
-            // "ShowSelectNone"; otherwise it posts "ShowSelectAll".
+            // Counts the selected rows on the main thread and posts off it. When every row is
+            // selected it posts "ShowSelectNone"; otherwise it posts "ShowSelectAll".
+            val selectedCount = goodFriendsInfos.count { it.isSelected }
+            val totalCount = goodFriendsInfos.size
             doAsync {
-                val infos = goodFriendsInfos.filter { it.isSelected }.toList()
-                if (infos.size == goodFriendsInfos.size) {
+                if (selectedCount == totalCount) {
                     RxBus.getDefault().post("ShowSelectNone")
                 } else {
                     RxBus.getDefault().post("ShowSelectAll")
@@ -362,6 +364,7 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
                                 // The list is cleared before the state check, so a response with a
                                 // non-zero state leaves the list empty.
                                 goodFriendsInfos.clear()
+                                mLawyerContactsAdapter?.notifyDataSetChanged()
                                 // A state of 0 is treated as success; any other state shows
                                 // getDes() as a toast.
                                 if (listCommonModel.state == 0) {
@@ -458,31 +461,38 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * deleteContact is called synchronously on the calling thread. A HyphenateException is caught
+     * deleteContact is called on a background thread. A HyphenateException is caught
      * for each id separately, so one failure does not stop the remaining deletions.
      */
     private fun deleteContactConfirm(customerThirdIds: List<String>) {
-        // The invite messages are read once, before the loop. For each deleted contact, the stored
-        // invite messages sent by that contact are removed.
-        val value = inviteMessgeDao!!.getMessagesList(memberThirdId)
-        for (customerThirdId in customerThirdIds) {
-            try {
-                EMClient.getInstance().contactManager().deleteContact(customerThirdId)
-            } catch (e: HyphenateException) {
-                e.printStackTrace()
-            }
-            for (inviteMessage in value) {
-                if (customerThirdId == inviteMessage.from) {
-                    inviteMessgeDao!!.deleteMessage(memberThirdId, customerThirdId)
+        doAsync {
+            // The invite messages are read once, before the loop. For each deleted contact, the stored
+            // invite messages sent by that contact are removed.
+            val value = inviteMessgeDao!!.getMessagesList(memberThirdId)
+            for (customerThirdId in customerThirdIds) {
+                try {
+                    EMClient.getInstance().contactManager().deleteContact(customerThirdId)
+                } catch (e: HyphenateException) {
+                    e.printStackTrace()
+                }
+                for (inviteMessage in value) {
+                    if (customerThirdId == inviteMessage.from) {
+                        inviteMessgeDao!!.deleteMessage(memberThirdId, customerThirdId)
+                    }
                 }
             }
+            uiThread {
+                if (loadingDialog != null && loadingDialog!!.isShowing()) {
+                    loadingDialog!!.dismiss()
+                }
+                if (!isAdded) {
+                    return@uiThread
+                }
+                // Reloads from the server so that the list reflects the deletions.
+                startRefresh()
+                getInfoByThirdIds()
+            }
         }
-        if (loadingDialog != null && loadingDialog!!.isShowing()) {
-            loadingDialog!!.dismiss()
-        }
-        // Reloads from the server so that the list reflects the deletions.
-        startRefresh()
-        getInfoByThirdIds()
     }
 
     /**
