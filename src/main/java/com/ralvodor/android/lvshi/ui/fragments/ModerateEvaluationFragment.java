@@ -122,13 +122,17 @@ public class ModerateEvaluationFragment extends BaseFragment implements SwipeRef
     private void getCommentList() {
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            stopRefreshing();
             return;
         }
 
         // Without a stored lawyer guid, no request is made.
-        if (TextUtils.isEmpty(lawyerGuid))
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            stopRefreshing();
             return;
-        addSubscription(RetrofitManager.INSTANCE.getService().getCommentList(lawyerGuid, level, String.valueOf(pageSize), String.valueOf(pageNum))
+        }
+        final int requestPage = pageNum;
+        addSubscription(RetrofitManager.INSTANCE.getService().getCommentList(lawyerGuid, level, String.valueOf(pageSize), String.valueOf(requestPage))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonConsumer<CommentListBean>() {
@@ -142,14 +146,27 @@ public class ModerateEvaluationFragment extends BaseFragment implements SwipeRef
                             CommentListBean data = t.getData();
                             if (data != null) {
                                 List<CommentListBean.DtBean> dt = data.getDt();
-                                // pageNum is read when the response arrives, so a refresh or
-                                // load-more started in the meantime changes which page this data
-                                // counts as.
-                                setLoadListData(evaluateList, dt, adapter, pageNum, pageSize);
+                                // The requested page is used, so a refresh or load-more started
+                                // in the meantime does not change which page this data counts as.
+                                setLoadListData(evaluateList, dt, adapter, requestPage, pageSize);
                             }
+                        } else if (requestPage > 1) {
+                            if (pageNum == requestPage) {
+                                pageNum--;
+                            }
+                            adapter.loadMoreFail();
                         }
                     }
                 }));
+    }
+
+    private void stopRefreshing() {
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
     }
 
     @Override
