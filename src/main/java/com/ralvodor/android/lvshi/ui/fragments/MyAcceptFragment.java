@@ -64,8 +64,8 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
     private List<MyCooperationListBean.MyCooperationDt> list = new ArrayList<>();
     private boolean typeFilterShown, statusFilterShown;
     /**
-     * Set whenever paging restarts at page 1 and cleared only when a response arrives, so
-     * scrolling to the bottom cannot advance pageNum while a first-page reload is pending.
+     * Set whenever a request starts (page 1 or the next page) and cleared when a response arrives
+     * or no request is made, so scrolling to the bottom cannot advance pageNum while one is pending.
      */
     private boolean lockPageNum = false;
 
@@ -166,6 +166,7 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
                     // While locked, a first-page load is pending, and advancing now would request
                     // page 2 for a list that is about to be cleared.
                     if (!lockPageNum) {
+                        lockPageNum = true;
                         pageNum = pageNum + 1;
                         myReceiveInfo();
                     }
@@ -193,10 +194,15 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
      * 我的律服
      */
     public void myReceiveInfo() {
-        // Without a connection nothing is requested and the spinner and paging lock are left as
-        // they are.
+        // Without a connection nothing is requested; the page step is undone and the spinner and
+        // paging lock are cleared.
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(context.getString(R.string.network_not_available_title));
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            refresh.setRefreshing(false);
+            lockPageNum = false;
             return;
         }
         refresh.setRefreshing(true);
@@ -237,7 +243,7 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
                                 list.addAll(dt);
                                 lv_content.setVisibility(View.VISIBLE);
                                 tv_no_data.setVisibility(View.GONE);
-                            } else {
+                            } else if (list.isEmpty()) {
                                 lv_content.setVisibility(View.GONE);
                                 tv_no_data.setVisibility(View.VISIBLE);
                             }
@@ -364,6 +370,7 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
                 tv_filter_type.setBackgroundResource(R.drawable.under_the_screen);
                 typePopupWindow.dismiss();
                 rl_cover.setVisibility(View.GONE);
+                lockPageNum = true;
                 myReceiveInfo();
                 break;
 
@@ -371,6 +378,7 @@ public class MyAcceptFragment extends ListFragment implements AdapterView.OnItem
                 tv_filter_status.setBackgroundResource(R.drawable.under_the_screen);
                 statusPopupWindow.dismiss();
                 rl_cover.setVisibility(View.GONE);
+                lockPageNum = true;
                 myReceiveInfo();
                 break;
         }
