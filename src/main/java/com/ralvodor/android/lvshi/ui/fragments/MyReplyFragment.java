@@ -98,12 +98,15 @@ public class MyReplyFragment extends BaseFragment implements SwipeRefreshLayout.
     private void myMessageOrderReply(){
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(mContext.getString(R.string.network_not_available_title));
+            stopRefreshing();
             return;
         }
         // Without a stored lawyer id, no request is made.
         String lawyerGuid = SharedPreferencesUtil.get(mContext, "lawyer_guid", "");
-        if (TextUtils.isEmpty(lawyerGuid))
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            stopRefreshing();
             return;
+        }
 
         Disposable subscribeWith = RetrofitManager.INSTANCE.getService().myMessageOrderReply(lawyerGuid, String.valueOf(pageSize), String.valueOf(pageNum))
                 .subscribeOn(Schedulers.io())
@@ -113,8 +116,13 @@ public class MyReplyFragment extends BaseFragment implements SwipeRefreshLayout.
                     public void onCustomNext(@NotNull CommonModel<? extends MyMessageOrderReplyBean> commonModel) {
                         swipe_refresh.setRefreshing(false);
                         boolean isSuccess = commonModel.getState() == 0;
-                        // A non-zero state only stops the spinner, and the list keeps its rows.
+                        // A non-zero state stops the spinner and, for a load-more, fails it and steps
+                        // the page back; the list keeps its rows.
                         if (!isSuccess) {
+                            if (pageNum > 1) {
+                                pageNum -= 1;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         MyMessageOrderReplyBean myMessageOrderReplyBean = commonModel.getData();
@@ -127,6 +135,15 @@ public class MyReplyFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                 });
         addSubscription(subscribeWith);
+    }
+
+    private void stopRefreshing() {
+        swipe_refresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipe_refresh.setRefreshing(false);
+            }
+        });
     }
 
     @Override
