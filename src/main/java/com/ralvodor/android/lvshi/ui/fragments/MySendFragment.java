@@ -61,8 +61,8 @@ public class MySendFragment extends ListFragment implements AdapterView.OnItemCl
     private List<MyCooperationListBean.MyCooperationDt> list       = new ArrayList<>();
     private CooperationAdapter                            adapter;
     /**
-     * Blocks bottom-scroll paging while a page-1 reload is pending. onResume and pull-to-refresh
-     * set it; it is cleared only when a response arrives.
+     * Blocks bottom-scroll paging while a request is pending. onResume, pull-to-refresh and
+     * bottom-scroll paging set it; it is cleared when a response arrives or no request is made.
      */
     private boolean                              lockPageNum = false;
     private PopupWindow                          typePopupWindow;
@@ -186,6 +186,7 @@ public class MySendFragment extends ListFragment implements AdapterView.OnItemCl
                         .getCount() - 1) && !lockPageNum) {
                     // pageNum is advanced before the request, so the response is handled as an
                     // appended page rather than a replacement.
+                    lockPageNum = true;
                     pageNum++;
                     mySendInfo();
                 }
@@ -219,6 +220,11 @@ public class MySendFragment extends ListFragment implements AdapterView.OnItemCl
     private void mySendInfo() {
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(context.getString(R.string.network_not_available_title));
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            refresh.setRefreshing(false);
+            lockPageNum = false;
             return;
         }
         refresh.setRefreshing(true);
@@ -245,13 +251,13 @@ public class MySendFragment extends ListFragment implements AdapterView.OnItemCl
                                 if (pageNum == 1) {
                                     list.clear();
                                 }
-                                // An empty result swaps the list for the no-data view. This
-                                // happens on any page.
+                                // An empty result swaps the list for the no-data view only
+                                // when no rows remain.
                                 if (dt != null && dt.size() > 0) {
                                     list.addAll(dt);
                                     lv_content.setVisibility(View.VISIBLE);
                                     tv_no_data.setVisibility(View.GONE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     lv_content.setVisibility(View.GONE);
                                     tv_no_data.setVisibility(View.VISIBLE);
                                 }
@@ -463,12 +469,14 @@ public class MySendFragment extends ListFragment implements AdapterView.OnItemCl
                 // and flag.
                 typePopupWindow.dismiss();
                 rl_cover.setVisibility(View.GONE);
+                lockPageNum = true;
                 mySendInfo();
                 break;
             case 1:
                 tv_filter_status.setBackgroundResource(R.drawable.under_the_screen);
                 statusPopupWindow.dismiss();
                 rl_cover.setVisibility(View.GONE);
+                lockPageNum = true;
                 mySendInfo();
                 break;
         }

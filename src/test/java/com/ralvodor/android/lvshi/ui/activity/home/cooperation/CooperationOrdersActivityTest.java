@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.guids;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.openDetail;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.rowsOf;
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.scrollToEnd;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.shown;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.tap;
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,9 @@ public class CooperationOrdersActivityTest {
         assertFalse(guids(sent).contains("C0301") || guids(sent).contains("C0306"));
         assertEquals("服务中", status(sent, "C0304"));
         assertEquals("已过期", status(sent, "C0308"));
+        // Page 2 is empty: reaching the end keeps the rows shown.
+        scrollToEnd(sent);
+        assertEquals(View.VISIBLE, sent.getVisibility());
         Intent mine = tap(sent, "C0304");
         assertEquals("myCooperationSend", mine.getStringExtra("type"));
         assertTrue(shown(openDetail(mine), R.id.tv_confirm));

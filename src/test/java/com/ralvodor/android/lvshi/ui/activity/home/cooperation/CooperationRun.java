@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,5 +113,17 @@ final class CooperationRun {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         list.performItemClick(row(list, cooperationGuid), position, position);
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Stops a scroll with the list's last row shown, as a user reaching its end does, and waits
+     * for the page that this asks for.
+     */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        TestRun.idleUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        org.robolectric.Shadows.shadowOf(list).getOnScrollListener()
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestRun.idleUntil(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
     }
 }
