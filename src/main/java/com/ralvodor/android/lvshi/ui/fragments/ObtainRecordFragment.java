@@ -87,10 +87,18 @@ public class ObtainRecordFragment extends BaseFragment implements SwipeRefreshLa
     private void pointDetail() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            swipe_refresh.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum = pageNum - 1;
+                mAdapter.loadMoreFail();
+            }
             return;
         }
-        // With no lawyerGuid no request is sent, and a spinner already showing stays on.
-        if (TextUtils.isEmpty(lawyerGuid)) return;
+        // With no lawyerGuid no request is sent, and a spinner already showing is stopped.
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            swipe_refresh.setRefreshing(false);
+            return;
+        }
         addSubscription(RetrofitManager.INSTANCE.getService()
                 .pointDetail(lawyerGuid, type, String.valueOf(pageSize), String.valueOf(pageNum))
                 .subscribeOn(Schedulers.io())
