@@ -189,22 +189,34 @@ public class OtherCooperationFragment extends ListFragment implements AdapterVie
      * @description 获取我的合作(其他合作)列表
      */
     private void otherCooperationInfo() {
-        // Offline, the spinner, pageNum and lockPageNum are left as they are.
+        // Offline, the spinner is cleared, scroll paging is unlocked and an advanced pageNum is
+        // stepped back.
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastHelper.showShort(context.getString(R.string.network_not_available_title));
+            refresh.setRefreshing(false);
+            lockPageNum = false;
+            if (pageNum > 1) {
+                pageNum = pageNum - 1;
+            }
             return;
         }
         refresh.setRefreshing(true);
         // Read on each request so the current lawyer_guid is used; "" when it is not stored.
         myGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "");
+        final int requestPage = pageNum;
         addSubscription(RetrofitManager.INSTANCE.getService().getMyCooperationList(String.valueOf(pageSize), String.valueOf(pageNum), "其他", myGuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CommonConsumer<MyCooperationListBean>() {
                     @Override
                     public void onCustomNext(@NotNull CommonModel<? extends MyCooperationListBean> bean) {
-                        // Any response clears the spinner and unlocks scroll paging, whatever its
-                        // state.
+                        // A response for a later page than the current one is stale after a
+                        // reset to page 1 and is dropped.
+                        if (requestPage > pageNum) {
+                            return;
+                        }
+                        // Any other response clears the spinner and unlocks scroll paging,
+                        // whatever its state.
                         refresh.setRefreshing(false);
                         lockPageNum = false;
                         if (bean.getState() == 0) {
@@ -212,14 +224,14 @@ public class OtherCooperationFragment extends ListFragment implements AdapterVie
                             if (data != null) {
                                 List<MyCooperationListBean.MyCooperationDt> dt = data.getDt();
                                 // Page 1 replaces the contents; later pages append.
-                                if (pageNum == 1) {
+                                if (requestPage == 1) {
                                     list.clear();
                                 }
                                 if (dt != null && dt.size() > 0) {
                                     list.addAll(dt);
                                     lv_content.setVisibility(View.VISIBLE);
                                     tv_no_data.setVisibility(View.GONE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     lv_content.setVisibility(View.GONE);
                                     tv_no_data.setVisibility(View.VISIBLE);
                                 }
@@ -240,6 +252,9 @@ public class OtherCooperationFragment extends ListFragment implements AdapterVie
                             }
 
                         } else {
+                            if (requestPage > 1 && requestPage == pageNum) {
+                                pageNum = requestPage - 1;
+                            }
                             lv_content.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }

@@ -25,6 +25,7 @@ import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.Cooperatio
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.openDetail;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.row;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.rowsOf;
+import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.scrollToEnd;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.tap;
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.text;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,9 @@ public class CooperationActivityTest {
         ListView other = rowsOf(activity, OtherCooperationFragment.class);
         assertTrue(guids(other).contains("C0303"));
         assertFalse(guids(other).contains("C0308"));
+        // Its page 2 is empty: reaching the end keeps the rows shown.
+        scrollToEnd(other);
+        assertEquals(View.VISIBLE, other.getVisibility());
         assertEquals("北京市 北京市 海淀区", text(openDetail(tap(other, "C0303")), R.id.tv_order_region));
     }
 
