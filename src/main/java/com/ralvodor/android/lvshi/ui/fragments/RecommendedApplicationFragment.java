@@ -165,11 +165,23 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
     private void getbidList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort("网络不可用");
+            stopRefreshing();
             return;
         }
         if (!TextUtils.isEmpty(lawyerGuid)) {
             HttpRequestUtil.getInstance(mContext).bidList(lawyerGuid, mHandler);
+        } else {
+            stopRefreshing();
         }
+    }
+
+    private void stopRefreshing() {
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
     }
 
     @Override
@@ -233,6 +245,7 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
                         } else
                             ToastHelper.showShort(jsonString);
                     } else {
+                        isUpdateFail = false;
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             // The row list is rebuilt only when state is "0". Any other state
@@ -311,6 +324,8 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
                                             }
                                         }
                                         //刷新List数据
+                                        refreshData();
+                                    } else {
                                         refreshData();
                                     }
                                 } else {
