@@ -119,6 +119,10 @@ public class ServiceContentFragment extends BaseFragment implements AdapterView.
                             if (commonModel.getState() == 0) {
                                 orientedProducts.clear();
                                 LawyerPersonalProductsBean mBean = commonModel.getData();
+                                if (mBean == null) {
+                                    mOrientedProductsAdapter.setList(orientedProducts);
+                                    return;
+                                }
                                 // Kept app-wide as a string; setCenterDing reads it back.
                                 App.Companion.setOrientedProductIsRecommended(String.valueOf(mBean.getIsRecommended()));
                                 List<LawyerPersonalProductsBean.LsBean> mlist = mBean.getLs();
