@@ -329,7 +329,7 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
      * 同步请求获取数据
      */
     @Synchronized
-    internal fun fetchData() {
+    internal fun fetchData(fetchNames: Boolean = true) {
         val conversations = loadConversationsWithRecentChat()
         val contacts = conversations.map {
             it.lastMessage.userName
@@ -358,22 +358,22 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
                 strBuilder.append(",")
             }
         }
-        //重新填充本地的会话数据
-        customerChats.clear()
-        enterpriseChats.clear()
-        lawyerChats.clear()
-        sessions.forEach {
-            if (it.memberType != null) {
-                when (it.memberType.toUpperCase()) {
-                    "A8950F81-4B47-4758-BAF0-A9D0CAD3D5DF" -> customerChats.add(it)
-                    "D64B1C4D-90D8-429B-9B03-8717166F0E42" -> enterpriseChats.add(it)
-                    "B58415A0-3558-49C2-A735-7B84102A8206" -> lawyerChats.add(it)
-                }
-            } else {
-                customerChats.add(it)
-            }
-        }
         activity?.runOnUiThread {
+            //重新填充本地的会话数据
+            customerChats.clear()
+            enterpriseChats.clear()
+            lawyerChats.clear()
+            sessions.forEach {
+                if (it.memberType != null) {
+                    when (it.memberType.toUpperCase()) {
+                        "A8950F81-4B47-4758-BAF0-A9D0CAD3D5DF" -> customerChats.add(it)
+                        "D64B1C4D-90D8-429B-9B03-8717166F0E42" -> enterpriseChats.add(it)
+                        "B58415A0-3558-49C2-A735-7B84102A8206" -> lawyerChats.add(it)
+                    }
+                } else {
+                    customerChats.add(it)
+                }
+            }
             if (viewPager?.currentItem == 0) {
                 customerChats.forEach {
                     it.isEdit = false
@@ -390,7 +390,7 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
                 enterpriseAdapter?.notifyDataSetChanged()
             }
         }
-        if (strBuilder.isNotEmpty()) {
+        if (fetchNames && strBuilder.isNotEmpty()) {
             val ids = strBuilder.deleteCharAt(strBuilder.length - 1)
             addSubscription(RetrofitManager.service.fetchSessionData(ids.toString()).
                     compose(RxUtil.rxSchedulerHelper()).subscribeWith(object : CommonConsumer<List<SessionData>>() {
@@ -404,7 +404,8 @@ class SessionFragment : BaseFragment(), View.OnClickListener, BaseQuickAdapter.O
                     }
                     try {
                         App.daoSession?.sessionDataDao?.insertOrReplaceInTx(commonModel.data)
-                        fetchData()
+                        // Shows the stored names without asking again, so an id the server leaves out is not re-requested in a loop.
+                        fetchData(false)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
