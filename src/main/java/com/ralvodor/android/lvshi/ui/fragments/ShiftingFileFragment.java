@@ -59,8 +59,8 @@ public class ShiftingFileFragment extends ListFragment implements AdapterView.On
     private List<MyCooperationListBean.MyCooperationDt> list = new ArrayList<>();
     private CooperationAdapter cooperationAdapter;
     /**
-     * This is true while a first-page load is pending, so a scroll to the bottom cannot advance
-     * pageNum during a refresh. Any response that reaches onCustomNext clears it.
+     * This is true while a page load is pending, so a scroll to the bottom cannot advance
+     * pageNum during a load. Any response that reaches onCustomNext clears it.
      */
     private boolean lockPageNum = false;
     private Context context;
@@ -166,11 +166,12 @@ public class ShiftingFileFragment extends ListFragment implements AdapterView.On
         lv_content.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The next page loads only when scrolling has stopped on the last row and no
-                // first-page load is pending.
+                // The next page loads only when scrolling has stopped on the last row, the device
+                // is online and no page load is pending.
                 if (scrollState == SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1 &&
-                        !lockPageNum) {
+                        !lockPageNum && CommonUtil.isNetworkConnected(context)) {
+                    lockPageNum = true;
                     pageNum++;
                     shiftingFileInfo();
                 }
@@ -195,8 +196,10 @@ public class ShiftingFileFragment extends ListFragment implements AdapterView.On
     }
 
     private void shiftingFileInfo() {
-        // With no network, the method returns before the spinner is shown or the lock is changed.
+        // With no network, the method stops the spinner, clears the lock and returns.
         if (!CommonUtil.isNetworkConnected(context)) {
+            refresh.setRefreshing(false);
+            lockPageNum = false;
             ToastHelper.showShort(context.getString(R.string.network_not_available_title));
             return;
         }
