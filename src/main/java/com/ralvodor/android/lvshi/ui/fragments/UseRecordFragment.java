@@ -97,10 +97,13 @@ public class UseRecordFragment extends BaseFragment implements SwipeRefreshLayou
     private void pointDetail() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            onLoadFailed();
             return;
         }
-        if (TextUtils.isEmpty(lawyerGuid))
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            onLoadFailed();
             return;
+        }
         addSubscription(RetrofitManager.INSTANCE.getService().pointDetail(lawyerGuid, type, String.valueOf(pageSize), String.valueOf(pageNum)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CommonConsumer<PointDetailBean>() {
                     @Override
@@ -114,10 +117,22 @@ public class UseRecordFragment extends BaseFragment implements SwipeRefreshLayou
                             if (data1 != null) {
                                 List<PointDetailDtBean> dt = data1.getDt();
                                 setLoadListData(pointDetailList, dt, mAdapter, pageNum, pageSize);
+                            } else {
+                                onLoadFailed();
                             }
+                        } else {
+                            onLoadFailed();
                         }
                     }
                 }));
+    }
+
+    private void onLoadFailed() {
+        swipe_refresh.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -129,8 +144,7 @@ public class UseRecordFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onLoadMoreRequested() {
-        // pageNum is advanced before the request and stays advanced even if pointDetail returns
-        // early.
+        // pageNum is advanced before the request and is stepped back if the load fails.
         pageNum++;
         pointDetail();
     }
