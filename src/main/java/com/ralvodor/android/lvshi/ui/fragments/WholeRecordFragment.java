@@ -98,10 +98,17 @@ public class WholeRecordFragment extends BaseFragment implements SwipeRefreshLay
     private void pointDetail() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastHelper.showShort(getString(R.string.network_not_available_title));
+            swipe_refresh.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum--;
+                mAdapter.loadMoreFail();
+            }
             return;
         }
-        if (TextUtils.isEmpty(lawyerGuid))
+        if (TextUtils.isEmpty(lawyerGuid)) {
+            swipe_refresh.setRefreshing(false);
             return;
+        }
         addSubscription(RetrofitManager.INSTANCE.getService().pointDetail(lawyerGuid, type, String.valueOf(pageSize), String.valueOf(pageNum)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CommonConsumer<PointDetailBean>() {
                     @Override
@@ -130,7 +137,7 @@ public class WholeRecordFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onLoadMoreRequested() {
-        // pageNum is incremented before the request and is not reverted if the request is skipped.
+        // pageNum is incremented before the request and is reverted if the request is skipped while offline.
         pageNum++;
         pointDetail();
     }
