@@ -97,7 +97,10 @@ public class TimePickerView extends Dialog implements View.OnClickListener {
         wvYear.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
+                int day = selected.get(Calendar.DAY_OF_MONTH);
+                selected.set(Calendar.DAY_OF_MONTH, 1);
                 selected.set(Calendar.YEAR, years.get(index));
+                selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 refreshWheels();
             }
         });
