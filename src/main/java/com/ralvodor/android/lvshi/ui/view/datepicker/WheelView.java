@@ -57,7 +57,7 @@ public class WheelView extends View {
     private final Paint paintLine = new Paint();
 
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private float lastY;
 
@@ -245,8 +245,17 @@ public class WheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         cancelFuture();
+        executor.shutdownNow();
         super.onDetachedFromWindow();
     }
 }
