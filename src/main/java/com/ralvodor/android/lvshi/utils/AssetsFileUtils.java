@@ -90,7 +90,13 @@ public class AssetsFileUtils {
                 parent.mkdirs();
             }
             InputStream is = context.getAssets().open(srcPath);
-            OutputStream os = new FileOutputStream(dst);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(dst);
+            } catch (IOException e) {
+                is.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int count;
