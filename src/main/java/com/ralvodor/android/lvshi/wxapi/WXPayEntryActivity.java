@@ -126,6 +126,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		final Handler handler = new Handler(){
 			//处理信息
 			public void handleMessage(android.os.Message msg){
+				if(msg.what < toastSeconds) {
+					ToastHelper.showShort(message);
+				}
 				//到时间后关闭页面
 				if(msg.what >= finishSeconds) {
 					// elapsedSeconds is shared by both countdowns, so it is reset before closing.
