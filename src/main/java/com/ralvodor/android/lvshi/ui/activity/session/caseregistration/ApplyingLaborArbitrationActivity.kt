@@ -137,9 +137,9 @@ class ApplyingLaborArbitrationActivity : BaseActivity(), View.OnClickListener {
     private fun canBack(): Boolean {
 
         var flag: Boolean
-        // This reads the label, not the field. A shortened label never equals the saved address,
-        // so after picking a long address, leaving always asks for confirmation.
-        var employerAddress = findViewById<TextView>(R.id.tv_employer_address).text.toString()
+        // This reads the field, not the label, because a shortened label never equals the saved
+        // address.
+        var employerAddress = this.employerAddress ?: ""
 
         if (applyingLaborArbitrationBean != null) {
 
@@ -242,6 +242,8 @@ class ApplyingLaborArbitrationActivity : BaseActivity(), View.OnClickListener {
         // 有劳动仲裁时保存用人单位地址
         if (1 == haveOrNot) {
             applyingLaborArbitrationBean?.employerAddress = employerAddress
+        } else {
+            applyingLaborArbitrationBean?.employerAddress = ""
         }
 
         var rxPostBean = RxPostBean()
