@@ -150,7 +150,9 @@ public class BaseActivity extends AppCompatActivity {
 			adapter.disableLoadMoreIfNotFullPage();
 		} else { //加载更多
 			if (list.size() > 0) {
+				int insertStart = allList.size();
 				allList.addAll(list);
+				adapter.notifyItemRangeInserted(insertStart, list.size());
 			}
 			// A short page marks the end. Example: with pageSize 10, 7 items call loadMoreEnd.
 			// Exactly 10 items allow another load, and an empty reply to that load ends it.
