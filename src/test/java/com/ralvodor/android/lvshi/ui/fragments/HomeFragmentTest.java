@@ -138,7 +138,8 @@ public class HomeFragmentTest {
         order.addProperty("Linkman", "冯先生");
         order.addProperty("LinkPhone", "13900000203");
         order.addProperty("CreateDate", now());
-        order.addProperty("PayDate", now());
+        // Newer than any seeded order of today, at any hour.
+        order.addProperty("PayDate", now().substring(0, 10) + " 23:59:59");
         server.table("orders").add(order);
         try {
             ActivityController<MainActivity> controller = MainActivityTest.openMain();
