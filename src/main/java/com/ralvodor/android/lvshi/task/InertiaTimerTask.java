@@ -38,10 +38,10 @@ public final class InertiaTimerTask extends TimerTask {
                 currentVelocity = velocityY;
             }
         }
-        // A speed within 20 ends the fling: future ticks are cancelled and message 2000 is sent.
+        // A speed within 20 ends the fling: future ticks are cancelled and WHAT_SMOOTH_SCROLL is sent.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Step in pixels per tick. For example, 2000 × 10 / 1000 = 20.
@@ -75,6 +75,6 @@ public final class InertiaTimerTask extends TimerTask {
         } else {
             currentVelocity -= 20F;
         }
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }
