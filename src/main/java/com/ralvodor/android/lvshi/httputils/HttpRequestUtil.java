@@ -364,7 +364,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
 
                 }
                 sendMultipartRequest(mCmd, mapFileList,
-                        100005, mHandler);
+                        App.IMPROVE_PERSONAL_INFORMATION, mHandler);
             }
         }.start();
 
@@ -484,7 +484,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                     }
                 }
                 sendMultipartRequest(mCmd, mapFileList,
-                        100007, mHandler);
+                        App.UPDATE_PERSONAL_INFORMATION, mHandler);
             }
         }.start();
 
@@ -505,7 +505,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                 paramMap.put("LawyerGuid", LawyerGuid);
                 mCmd.setReqParamMap(paramMap);
 
-                sendPostRequest(mCmd, 100069, Request.Method.POST,
+                sendPostRequest(mCmd, App.BID_BIDLIST, Request.Method.POST,
                         mHandler);
             }
         }.start();
@@ -529,7 +529,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                 paramMap.put("BidPrice", BidPrice);
                 mCmd.setReqParamMap(paramMap);
 
-                sendPostRequest(mCmd, 100070, Request.Method.POST,
+                sendPostRequest(mCmd, App.BID_ADD, Request.Method.POST,
                         mHandler);
             }
         }.start();
@@ -551,7 +551,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
                 paramMap.put("BidPrice", BidPrice);
                 mCmd.setReqParamMap(paramMap);
 
-                sendPostRequest(mCmd, 100071, Request.Method.POST,
+                sendPostRequest(mCmd, App.BID_UPDATE, Request.Method.POST,
                         mHandler);
             }
         }.start();
@@ -671,7 +671,7 @@ public class HttpRequestUtil implements HttpRequestUtilInterface {
 
                 }
                 sendMultipartRequest(mCmd, mapFileList,
-                        100073, mHandler);
+                        App.AUTHENTICATION_SUBMIT, mHandler);
             }
         }.start();
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.bean.RegisterInfo;
 import com.ralvodor.android.lvshi.db.dao.RegisterDAO;
@@ -120,7 +121,7 @@ public class PerfectInformationSecondActivity extends BaseActivity implements Vi
                 camera();
             } else if (msg.what == PICTURE_TAG) {//更多--->相册
                 gallery();
-            } else if (msg.what == 100005) {//普通会员完善律师信息
+            } else if (msg.what == App.IMPROVE_PERSONAL_INFORMATION) {//普通会员完善律师信息
                 if (mLoadDialog != null && mLoadDialog.isShowing()) {
                     mLoadDialog.dismiss();
                 }
@@ -161,7 +162,7 @@ public class PerfectInformationSecondActivity extends BaseActivity implements Vi
 
                 }
 
-            } else if (msg.what == 100007) {//oa用户信息修改->更新
+            } else if (msg.what == App.UPDATE_PERSONAL_INFORMATION) {//oa用户信息修改->更新
                 if (mLoadDialog != null && mLoadDialog.isShowing()) {
                     mLoadDialog.dismiss();
                 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.adapter.RecommendedApplicationAdapter;
 import com.ralvodor.android.lvshi.bean.RecommendedApplication;
@@ -228,7 +229,7 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
             // Messages arriving after the host activity starts finishing are dropped without
             // updating views.
             if (mActivity == null || mActivity.isFinishing()) return false;
-            if (msg.what == 100069) {
+            if (msg.what == App.BID_BIDLIST) {
                 // The spinner stops for every result in this branch, including failures and parse
                 // errors.
                 swipeRefresh.setRefreshing(false);
@@ -355,7 +356,7 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
                         addBid(application);
                     }
                 }
-            } else if (msg.what == 100070) {
+            } else if (msg.what == App.BID_ADD) {
                 // The progress dialog closes before the outcome is read, so it also closes on
                 // failures.
                 hideDialog();
@@ -382,7 +383,7 @@ public class RecommendedApplicationFragment extends BaseFragment implements Swip
                         }
                     }
                 }
-            } else if (msg.what == 100071) {
+            } else if (msg.what == App.BID_UPDATE) {
                 hideDialog();
                 if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
                     String jsonString = String.valueOf(msg.obj);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.bean.AuthenticationInfo;
 import com.ralvodor.android.lvshi.bean.IDCardInformation;
@@ -107,7 +108,7 @@ public class CertificationAuditActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Request codes for editor pages and message codes for rHandler. The message codes must stay
-	 * distinct from each other and from 100073.
+	 * distinct from each other and from App.AUTHENTICATION_SUBMIT.
 	 */
 	private final static int HEADPIC_TAG = 1010;
 	private final static int HEADPIC_SUCCESS_TAG = 1011;
@@ -607,7 +608,7 @@ public class CertificationAuditActivity extends BaseActivity implements View.OnC
 				if (mParentData != null) {
 					mParentData.setLawIndustryPic(LawIndustryPic);
 				}
-			} else if (msg.what == 100073) {
+			} else if (msg.what == App.AUTHENTICATION_SUBMIT) {
 				// 认证资料提交结果
 				// 取消加载框
 				if (mLoadDialog != null && mLoadDialog.isShowing()) {
@@ -1002,7 +1003,7 @@ public class CertificationAuditActivity extends BaseActivity implements View.OnC
 					mLoadDialog.show();
 				}
 			}
-			// The loading dialog stays up until rHandler receives the reply in its 100073 branch.
+			// The loading dialog stays up until rHandler receives the reply in its App.AUTHENTICATION_SUBMIT branch.
 			HttpRequestUtil.getInstance(context).authenticationSubmit(lawyerGuid, Name, memberMoblie, Sex, MemberAge, mModifyData.getLawBankNo(),
 					mModifyData.getMemberAddress(), mModifyData.getMemberPersonalPic(), mModifyData.getMemberRealName(), mModifyData.getMemberCode(),
 					mModifyData.getIDCardFront(), mModifyData.getIDCardFace(), mModifyData.getLawIndustryNumber(), mModifyData.getLawIndustryPic(),
