@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.adapter.MyOrdersAdapter;
 import com.ralvodor.android.lvshi.javabean.ChatInfoBean;
@@ -378,7 +379,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 7) {
+            if (msg.what == App.POPUP_FILTER_MY_ORDERS) {
                 if (TextUtils.isEmpty(String.valueOf(msg.obj))) return false;
 
                 String result = String.valueOf(msg.obj);

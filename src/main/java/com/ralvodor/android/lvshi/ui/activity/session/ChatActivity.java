@@ -576,7 +576,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				return false;
 			}
 			hideDialog();
-			if (msg.what == 24) {
+			if (msg.what == App.POPUP_TELEPHONE_DIALING) {
 				startCallBack();
 			} else if (msg.what == 3278) {
 				if ("private".equals(flag)) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 
 /**
@@ -98,7 +99,7 @@ public class FilterIncomePopupWindow extends PopupWindow implements View.OnClick
 		String obj ="";
 		Message message = new Message();
 		// The receiver must test for 21 to recognise this filter result.
-		message.what = 21;
+		message.what = App.POPUP_FILTER_INCOME;
 		if(1 == index){
 			obj = "all";
 		}else if(2 == index){

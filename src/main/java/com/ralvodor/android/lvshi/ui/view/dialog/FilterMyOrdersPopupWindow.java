@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 
 /**
@@ -147,7 +148,7 @@ public class FilterMyOrdersPopupWindow  extends PopupWindow implements View.OnCl
 				// the user changed nothing.
 				this.dismiss();
 				Message message = new Message();
-				message.what = 7;
+				message.what = App.POPUP_FILTER_MY_ORDERS;
 				message.obj = "IsCustomized="+IsCustomized+",States="+States;
 				mHandler.sendMessage(message);
 				break;

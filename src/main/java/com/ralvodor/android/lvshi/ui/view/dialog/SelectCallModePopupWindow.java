@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 
 /**
@@ -119,7 +120,7 @@ public class SelectCallModePopupWindow extends PopupWindow implements View.OnCli
             case R.id.tv_dial:
                 // Sends 24 when telephone dialing is selected and 25 for the voice option. The
                 // handler owner must treat these two codes as the call modes.
-                mHandler.sendEmptyMessage(iv_telephone_dialing_recommend.isSelected() ? 24 : 25);
+                mHandler.sendEmptyMessage(iv_telephone_dialing_recommend.isSelected() ? App.POPUP_TELEPHONE_DIALING : App.POPUP_VOICE_TELEPHONE);
                 dismiss();
                 break;
             case R.id.ll_select_call_mode_up_close:

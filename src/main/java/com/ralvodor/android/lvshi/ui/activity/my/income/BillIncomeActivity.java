@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralvodor.android.lvshi.App;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.adapter.IncomeContentAdapter;
 import com.ralvodor.android.lvshi.javabean.CommonModel;
@@ -331,7 +332,7 @@ public class BillIncomeActivity extends BaseActivity implements View.OnClickList
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 /*返回类型*/
-                case 21:
+                case App.POPUP_FILTER_INCOME:
                     if (TextUtils.isEmpty(String.valueOf(msg.obj))) {
                         return false;
                     }
