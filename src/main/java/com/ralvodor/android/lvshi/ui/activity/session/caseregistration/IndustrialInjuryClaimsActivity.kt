@@ -246,19 +246,18 @@ class IndustrialInjuryClaimsActivity : BaseActivity(), View.OnClickListener {
         // Values are matched against the localized option strings, and any other text maps to "0".
         val laborContract = if (getString(R.string.have) == haveLaborContract) "1" else "0"
         val paySocial = if (getString(R.string.yes) == paySocialSecurity) "1" else "0"
-        // This flag comes from treatmentEnd, not from social security.
-        val paySoc = if (getString(R.string.yes) == treatmentEnd) "1" else "0"
+        val treatmentEnded = if (getString(R.string.yes) == treatmentEnd) "1" else "0"
         // Taken from the bean, not from the label text. It is "0" when nothing was chosen.
-        val workInjur = if (workInjuryCognizanceBean!=null) workInjuryCognizanceBean!!.haveOrNot.toString() else "0"
+        val workInjuryConfirmed = if (workInjuryCognizanceBean!=null) workInjuryCognizanceBean!!.haveOrNot.toString() else "0"
         // Empty when there is no bean or it has no selectName.
-        val employerTyp = if (workInjuryCognizanceBean != null && !TextUtils.isEmpty(workInjuryCognizanceBean!!.selectName)) workInjuryCognizanceBean!!.selectName!! else ""
+        val laborCapacityGrade = if (workInjuryCognizanceBean != null && !TextUtils.isEmpty(workInjuryCognizanceBean!!.selectName)) workInjuryCognizanceBean!!.selectName!! else ""
 
         // Every response path below must call hideDialog to match this call.
         showDialog()
         addSubscription(RetrofitManager.service
                 .sendClaims(
                         memberGuid!!, lawyerGuid!!, laborContract, paySocial,
-                        monthlyWage, paySoc, workInjur, employerAddress, employerTyp
+                        monthlyWage, treatmentEnded, workInjuryConfirmed, employerAddress, laborCapacityGrade
                 )
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<String>() {
