@@ -94,7 +94,7 @@ public class ChatAdapter extends BaseAdapter {
     private Context context;
     private Activity activity;
     private List<BigImage> mTempBigImage;
-    private ArrayList<Integer> tags;
+    private ArrayList<Integer> imagePositions;
 
     private String lawyerAvatarUrl;
     private String memberHeadPic;
@@ -506,7 +506,7 @@ public class ChatAdapter extends BaseAdapter {
                                 // "positions" holds the snapshot index of each image in
                                 // "imagedata", in the same order. "position" is the index of the
                                 // tapped row, so the viewer can find which image to open.
-                                intent.putIntegerArrayListExtra("positions", tags);
+                                intent.putIntegerArrayListExtra("positions", imagePositions);
                                 intent.putExtra("position", position);
                                 activity.startActivity(intent);
                             }
@@ -922,19 +922,19 @@ public class ChatAdapter extends BaseAdapter {
 
     private List<BigImage> initBigImageData() {
         List<BigImage> list = new ArrayList<>();
-        // tags is rebuilt on every call. Its entries line up one-to-one with the returned list;
-        // for example, messages [text, image, text, image] give tags [1, 3].
-        tags = new ArrayList<>();
-        EMMessage iviMsg;
+        // imagePositions is rebuilt on every call. Its entries line up one-to-one with the returned list;
+        // for example, messages [text, image, text, image] give imagePositions [1, 3].
+        imagePositions = new ArrayList<>();
+        EMMessage message;
 
         if (messages != null && messages.length > 0) {
             for (int i = 0; i < messages.length; i++) {
-                iviMsg = messages[i];
-                if (iviMsg.getType() == EMMessage.Type.IMAGE) {
-                    tags.add(i);
+                message = messages[i];
+                if (message.getType() == EMMessage.Type.IMAGE) {
+                    imagePositions.add(i);
                     BigImage img = new BigImage();
-                    img.setSecret(((EMImageMessageBody) iviMsg.getBody()).getSecret());
-                    EMImageMessageBody imgBody = (EMImageMessageBody) iviMsg.getBody();
+                    img.setSecret(((EMImageMessageBody) message.getBody()).getSecret());
+                    EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
                     img.setLocalurl(imgBody.getLocalUrl());
                     img.setRemoteurl(imgBody.getRemoteUrl());
                     list.add(img);
