@@ -632,21 +632,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         if (chatInfoBeans != null && chatInfoBeans.size() > 0) {
                             ChatInfoBean chatInfoBean = chatInfoBeans.get(0);
                             Intent chatIntent = new Intent(mContext, ChatActivity.class);
-                            String mlc = chatInfoBean.getMemberThirdIdLs();
-                            String mlc1 = chatInfoBean.getMemberThirdIdLs1();
+                            String peerThirdId = chatInfoBean.getMemberThirdIdLs();
+                            String secondLawyerThirdId = chatInfoBean.getMemberThirdIdLs1();
                             String ls = lawyerThirdId;
                             // lawyerThirdId must be non-null here. A conversation holds two lawyer
                             // ids, and the other party is whichever one is not this lawyer's.
-                            if (ls.equals(mlc)) {
-                                //聊天对方是mlc1
-                                mlc = mlc1;
+                            if (ls.equals(peerThirdId)) {
+                                //聊天对方是secondLawyerThirdId
+                                peerThirdId = secondLawyerThirdId;
                             }
                             //获取对方第三方聊天id
-                            if (TextUtils.isEmpty(mlc)) {
+                            if (TextUtils.isEmpty(peerThirdId)) {
                                 ToastHelper.showShort("信息错误");
                                 return;
                             }
-                            chatIntent.putExtra("ChatId", mlc);
+                            chatIntent.putExtra("ChatId", peerThirdId);
                             startActivity(chatIntent);
                         }
                     }
@@ -668,14 +668,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             Intent chatIntent = new Intent();
                             chatIntent.setClass(mContext, ChatActivity.class);
                             //获取对方第三方聊天id
-                            String mlks = chatInfoBean.getMemberThirdIdKh();
-                            if (TextUtils.isEmpty(mlks)) {
+                            String clientThirdId = chatInfoBean.getMemberThirdIdKh();
+                            if (TextUtils.isEmpty(clientThirdId)) {
                                 ToastHelper.showShort("客户信息出错-3");
                                 return;
                             }
                             // The client chat id is lower-cased before being passed as the ChatId
                             // extra.
-                            chatIntent.putExtra("ChatId", mlks.toLowerCase());
+                            chatIntent.putExtra("ChatId", clientThirdId.toLowerCase());
                             startActivity(chatIntent);
                         }
                     }
@@ -1272,13 +1272,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     // Formats a remaining duration as HH:mm by treating it as an epoch time. The default zone's
     // raw offset is subtracted first, so formatting adds it back and the result is
     // zone-independent. For example, 5,400,000 ms shows as "01:30".
-    private String mSeconds2Time(long ms) {
+    private String millisToHourMinute(long ms) {
         TimeZone timeZone = TimeZone.getDefault();
         //if 中国 8    +0800    +8   rawOffSet=8*60*60*1000 ms
-        long rowOffset = timeZone.getRawOffset();
+        long rawOffset = timeZone.getRawOffset();
         // Only the raw offset is removed, without daylight saving. Durations of 24 hours or more
         // would wrap, but the countdown never exceeds 3 hours.
-        ms -= rowOffset;
+        ms -= rawOffset;
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
         return dateFormat.format(ms);
     }
@@ -1678,7 +1678,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String time = mSeconds2Time(millisUntilFinished);
+            String time = millisToHourMinute(millisUntilFinished);
             // Progress counts up in seconds. For example, 3,600,000 ms remaining is 3600 s, so the
             // bar shows 7200 of 10800.
             progressBar.setProgress(maxTime - (int) (millisUntilFinished / 1000));
