@@ -1966,7 +1966,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 * Returns the clock time "HH:mm" of a "yyyy-MM-dd HH:mm:ss" string, or "" when it cannot be
 	 * parsed.
 	 */
-	private String mSeconds2HM(String d) {
+	private String dateTimeToHourMinute(String d) {
 		SimpleDateFormat f = new SimpleDateFormat("HH:mm", Locale.CHINA);
 		SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
@@ -1981,7 +1981,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * Returns the "MM-dd" part of a "yyyy-MM-dd HH:mm:ss" string, or "" when it cannot be parsed.
 	 */
-	private String mSeconds2Day(String d) {
+	private String dateTimeToMonthDay(String d) {
 		SimpleDateFormat f = new SimpleDateFormat("MM-dd", Locale.CHINA);
 		SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
@@ -1997,7 +1997,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 * The Date is formatted in the default time zone, so the raw offset is subtracted first to
 	 * make "mm:ss" read as an elapsed duration. Example: 125000 ms shows "02:05".
 	 */
-	private String mSeconds2MS(long millis) {
+	private String millisToMinuteSecond(long millis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss",
 				Locale.CHINA);
 		final Date date = new Date(millis
@@ -2067,13 +2067,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			// 24 hours it shows the finish clock time, and beyond that the finish month and day.
 			// All three branches read finishData, so it must be set before the timer starts.
 			if (0 < millisUntilFinished && millisUntilFinished < 3600000) {
-				String timeSS = mSeconds2MS(millisUntilFinished);
+				String timeSS = millisToMinuteSecond(millisUntilFinished);
 				tvRemainTime.setText(String.format("服务剩余时间:%s", timeSS));
 			} else if (millisUntilFinished >= 3600000 && millisUntilFinished <= 86400000) {
-				String timeH = mSeconds2HM(finishData);
+				String timeH = dateTimeToHourMinute(finishData);
 				tvRemainTime.setText(String.format("服务到期时间:%s", timeH));
 			} else if (millisUntilFinished > 86400000) {
-				String timeD = mSeconds2Day(finishData);
+				String timeD = dateTimeToMonthDay(finishData);
 				tvRemainTime.setText(String.format("服务到期时间:%s", timeD));
 			}
 
