@@ -30,10 +30,10 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean, Base
      * Turns "yyyy-MM-dd HH:mm:ss" into "yyyy/MM/dd". Text that cannot be parsed is returned as it
      * is. parse reads from the start, so any trailing text after the seconds is ignored.
      */
-    private String transTime(String longTime) {
+    private String transTime(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-        String ss = longTime;
+        String ss = dateTime;
         Date date = null;
         try {
             date = formatter.parse(ss);
@@ -41,7 +41,7 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean, Base
             return ss0;
         } catch (ParseException e) {
             e.printStackTrace();
-            return longTime;
+            return dateTime;
         }
     }
 
