@@ -87,7 +87,7 @@ public class InviteMessgeDao {
 	 * @param message
 	 */
 	public synchronized long updateMessage(InviteMessage message){
-        long rtu = -1L;
+        long rowsAffected = -1L;
         SQLiteDatabase db = databaseManager.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
@@ -113,13 +113,13 @@ public class InviteMessgeDao {
             }
             // A row is identified by the memberthirdid and username pair, so the message must
             // carry both to match anything.
-            rtu = db.update(TABLE_NAME, values, "memberthirdid=? and username=?", new String[] { message.getMemberthirdid(), message.getFrom() });
+            rowsAffected = db.update(TABLE_NAME, values, "memberthirdid=? and username=?", new String[] { message.getMemberthirdid(), message.getFrom() });
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             databaseManager.closeDatabase();
         }
-        return rtu;
+        return rowsAffected;
 	}
 	
 	/**
@@ -200,13 +200,13 @@ public class InviteMessgeDao {
 	 * @param from
 	 */
 	public synchronized long deleteMessage(String memberThirdId, String from){
-        long rtu = -1L;
+        long rowsAffected = -1L;
         Cursor cursor = null;
         SQLiteDatabase db = databaseManager.getWritableDatabase();
         try {
             cursor = db.query(TABLE_NAME, null, "memberthirdid=? and username=?", new String[]{memberThirdId, from}, null, null, null);
             if (cursor != null) {
-                rtu = db.delete(TABLE_NAME, "memberthirdid=? and username=?", new String[]{memberThirdId, from});
+                rowsAffected = db.delete(TABLE_NAME, "memberthirdid=? and username=?", new String[]{memberThirdId, from});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,6 +216,6 @@ public class InviteMessgeDao {
             }
             databaseManager.closeDatabase();
         }
-        return rtu;
+        return rowsAffected;
 	}
 }

@@ -108,10 +108,10 @@ public class RankingDAO {
 	
 	/**删除原始数据**/
 	public long deleteRanking(){
-        long rtu = -1L;
+        long rowsAffected = -1L;
         SQLiteDatabase db = databaseManager.getWritableDatabase();
         try {
-        	   rtu = db.delete(TABLE_NAME, null, null);	
+        	   rowsAffected = db.delete(TABLE_NAME, null, null);	
 
         } catch (Exception e){
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class RankingDAO {
             databaseManager.closeDatabase();
         }
         
-        return rtu;
+        return rowsAffected;
 	}
 	
 	
