@@ -629,9 +629,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             "NotifycationCooperationDetail" -> {
-                val stringExtra1 = intent.getStringExtra("cooperationId")
+                val cooperationId = intent.getStringExtra("cooperationId")
                 val intent = Intent(context, CooperationOrderDetailActivity::class.java)
-                intent.putExtra("cooperationId", stringExtra1)
+                intent.putExtra("cooperationId", cooperationId)
                 context.startActivity(intent)
             }
             "NotifycationMissedCall" -> {
