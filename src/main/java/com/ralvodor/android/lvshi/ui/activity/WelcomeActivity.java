@@ -143,9 +143,9 @@ public class WelcomeActivity extends BaseActivity {
                 "01000000002",
                 "02100000000"
         };
-        for (String aMLawyerArray : mLawyerArray) {
+        for (String phone : mLawyerArray) {
             RalvodorContacts mContact = new RalvodorContacts();
-            mContact.setContactPhone(aMLawyerArray);
+            mContact.setContactPhone(phone);
             mContact.setContactName("示例服务热线");
             mContacts.add(mContact);
             mInsertContacts.add(mContact);
