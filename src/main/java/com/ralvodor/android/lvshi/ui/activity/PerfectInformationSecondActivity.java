@@ -66,7 +66,7 @@ public class PerfectInformationSecondActivity extends BaseActivity implements Vi
     private View v_line;
     private Dialog mLoadDialog;//加载框
     private CameraPicturePopupWindow mSelectDialog;//选取photo
-    private poponDismissListener mpoponDismissListener;
+    private PopupDismissListener popupDismissListener;
     private MessageOrderDialog mMessageOrderDialog;
 
 
@@ -246,12 +246,12 @@ public class PerfectInformationSecondActivity extends BaseActivity implements Vi
             // The popup posts CAMERA_TAG or PICTURE_TAG to mHandler, which then opens the camera
             // or the gallery.
             mSelectDialog = new CameraPicturePopupWindow(activity, CAMERA_TAG, PICTURE_TAG, mHandler);
-            if (mpoponDismissListener == null) {
+            if (popupDismissListener == null) {
                 // One listener instance is reused, and it restores full window brightness whenever
                 // the popup closes.
-                mpoponDismissListener = new poponDismissListener();
+                popupDismissListener = new PopupDismissListener();
             }
-            mSelectDialog.setOnDismissListener(mpoponDismissListener);
+            mSelectDialog.setOnDismissListener(popupDismissListener);
         }
         if (mLoadDialog == null) {
             mLoadDialog = new CustomerDialog(context, getString(R.string.loading_data_upload_title));
@@ -355,7 +355,7 @@ public class PerfectInformationSecondActivity extends BaseActivity implements Vi
         getWindow().setAttributes(lp);
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             //设置背景颜色变化为正常

@@ -57,7 +57,7 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
     /** PopupWindow对话框 */
     private CameraPicturePopupWindow mSelectZDialog = null;
     private CameraPicturePopupWindow mSelectFDialog = null;
-    private poponDismissListener mpoponDismissListener = null;
+    private PopupDismissListener popupDismissListener = null;
     private View v_line;
     private String MemberMoblie;
     private RegisterDAO mRegisterDAO;
@@ -227,17 +227,17 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
 
         // Both popups share one dismiss listener, which restores the window alpha that was dimmed
         // when a popup opened.
-        if (mpoponDismissListener == null) {
-            mpoponDismissListener = new poponDismissListener();
+        if (popupDismissListener == null) {
+            popupDismissListener = new PopupDismissListener();
         }
         if (mSelectZDialog == null) {
             mSelectZDialog = new CameraPicturePopupWindow(this, CAMERA_Z_TAG, PICTURE_Z_TAG,
                     mHandler);
-            mSelectZDialog.setOnDismissListener(mpoponDismissListener);
+            mSelectZDialog.setOnDismissListener(popupDismissListener);
         }
         mSelectFDialog = new CameraPicturePopupWindow(this, CAMERA_F_TAG, PICTURE_F_TAG,
                 mHandler);
-        mSelectFDialog.setOnDismissListener(mpoponDismissListener);
+        mSelectFDialog.setOnDismissListener(popupDismissListener);
 
         // Confirm dialog for leaving with unsaved changes; OK finishes without saving.
         mBackDialog = new MessageOrderDialog(context, getString(R.string.back_data_title),
@@ -467,7 +467,7 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
         return bitmap;
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         public void onDismiss() {

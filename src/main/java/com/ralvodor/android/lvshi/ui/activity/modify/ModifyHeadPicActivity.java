@@ -58,7 +58,7 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
      * 选择头像Dialog
      */
     private CameraPicturePopupWindow mSelectDialog;
-    private ModifyHeadPicActivity.poponDismissListener mpoponDismissListener;
+    private ModifyHeadPicActivity.PopupDismissListener popupDismissListener;
 
     /**
      * 设置背景透明度
@@ -106,10 +106,10 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
             // The popup gets the handler and both tags so its camera and album choices come back
             // as messages.
             mSelectDialog = new CameraPicturePopupWindow(ModifyHeadPicActivity.this, CAMERA_TAG, PICTURE_TAG, mHandler);
-            if (null == mpoponDismissListener) {
-                mpoponDismissListener = new ModifyHeadPicActivity.poponDismissListener();
+            if (null == popupDismissListener) {
+                popupDismissListener = new ModifyHeadPicActivity.PopupDismissListener();
             }
-            mSelectDialog.setOnDismissListener(mpoponDismissListener);
+            mSelectDialog.setOnDismissListener(popupDismissListener);
         }
 
         /**
@@ -252,7 +252,7 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
                 if (null != mSelectDialog) {
                     if (!mSelectDialog.isShowing()) {
                         mSelectDialog.showPopupWindow(v_line);
-                        // This dims the window while the popup shows. poponDismissListener
+                        // This dims the window while the popup shows. PopupDismissListener
                         // restores it to 1.0 on every dismissal.
                         backgroundAlpha(0.4f);
                     }
@@ -374,7 +374,7 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
     private final int PICTURE_TAG = 1006;//相册
     private final String PHOTO_FILE_NAME = "tempupload.jpg";
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             // Full opacity undoes the 0.4 dim set when the popup opened.

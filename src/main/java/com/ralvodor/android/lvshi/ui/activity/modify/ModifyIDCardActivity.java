@@ -80,7 +80,7 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
     private File tempFile;
     private CameraPicturePopupWindow mSelectZDialog;
     private CameraPicturePopupWindow mSelectFDialog;
-    private poponDismissListener mpoponDismissListener;
+    private PopupDismissListener popupDismissListener;
     private MessageOrderDialog mBackDialog;
 
     @Override
@@ -179,15 +179,15 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
         iv_idcard_z.setOnClickListener(this);
         iv_idcard_f.setOnClickListener(this);
         tv_complete.setOnClickListener(this);
-        mpoponDismissListener = new poponDismissListener();
+        popupDismissListener = new PopupDismissListener();
         // Each popup posts its camera or gallery tag to mHandler; the separate tag pairs tell
         // which side was chosen.
         mSelectZDialog = new CameraPicturePopupWindow(ModifyIDCardActivity.this, CAMERA_Z_TAG,
                 PICTURE_Z_TAG, mHandler);
-        mSelectZDialog.setOnDismissListener(mpoponDismissListener);
+        mSelectZDialog.setOnDismissListener(popupDismissListener);
         mSelectFDialog = new CameraPicturePopupWindow(ModifyIDCardActivity.this, CAMERA_F_TAG,
                 PICTURE_F_TAG, mHandler);
-        mSelectFDialog.setOnDismissListener(mpoponDismissListener);
+        mSelectFDialog.setOnDismissListener(popupDismissListener);
 
         mBackDialog = new MessageOrderDialog(context,
                 context.getResources().getString(R.string.back_data_title),
@@ -489,7 +489,7 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
     /**
      * Shared by both popups.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         //在dismiss中恢复透明度
@@ -513,7 +513,7 @@ public class ModifyIDCardActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_idcard_z:
                 if (mSelectZDialog != null && !mSelectZDialog.isShowing()) {
                     mSelectZDialog.showPopupWindow(v_line);
-                    // Dims the window while the popup is open; poponDismissListener restores full
+                    // Dims the window while the popup is open; PopupDismissListener restores full
                     // opacity on dismiss.
                     backgroundAlpha(0.4f);
                 }

@@ -51,7 +51,7 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
 
     private MessageOrderDialog mBackDialog; //返回熟出提示框
     private CameraPicturePopupWindow mSelectDialog;
-    private poponDismissListener mpoponDismissListener;
+    private PopupDismissListener popupDismissListener;
 
     private String MemberMoblie;//会员手机号
 
@@ -159,10 +159,10 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
             mSelectDialog = new CameraPicturePopupWindow(
                     ModifyLawIndustryActivity.this, CAMERA_TAG, PICTURE_TAG, mHandler);
 
-            if (mpoponDismissListener == null) {
-                mpoponDismissListener = new poponDismissListener();
+            if (popupDismissListener == null) {
+                popupDismissListener = new PopupDismissListener();
             }
-            mSelectDialog.setOnDismissListener(mpoponDismissListener);
+            mSelectDialog.setOnDismissListener(popupDismissListener);
         }
 
         mBackDialog = new MessageOrderDialog(context, context.getResources().getString(R.string.back_data_title),
@@ -213,7 +213,7 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
         getWindow().setAttributes(lp);
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);

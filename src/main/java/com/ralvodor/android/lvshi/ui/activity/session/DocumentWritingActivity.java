@@ -211,7 +211,7 @@ public class DocumentWritingActivity extends BaseActivity implements View.OnClic
             });
             // Showing the popup dims the window to 0.4, so dismissing it must restore full
             // opacity.
-            documentWritingTypeDialog.setOnDismissListener(new PoponDismissListener());
+            documentWritingTypeDialog.setOnDismissListener(new PopupDismissListener());
         }
     }
 
@@ -566,7 +566,7 @@ public class DocumentWritingActivity extends BaseActivity implements View.OnClic
     /**
      * Attached to the type popup so every way of closing it undoes the 0.4 dimming.
      */
-    private class PoponDismissListener implements PopupWindow.OnDismissListener {
+    private class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
