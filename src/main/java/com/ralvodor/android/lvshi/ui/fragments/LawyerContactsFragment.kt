@@ -502,35 +502,35 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
      * @return 传入的汉字的拼音
      */
     internal fun getPingYin(src: String): String {
-        val t1 = src.toCharArray()
-        val t2 = arrayOfNulls<String>(t1.size)
-        val t3 = HanyuPinyinOutputFormat()
-        t3.caseType = HanyuPinyinCaseType.LOWERCASE
+        val chars = src.toCharArray()
+        val t2 = arrayOfNulls<String>(chars.size)
+        val format = HanyuPinyinOutputFormat()
+        format.caseType = HanyuPinyinCaseType.LOWERCASE
         //         输出拼音全部小写
-        t3.toneType = HanyuPinyinToneType.WITHOUT_TONE
+        format.toneType = HanyuPinyinToneType.WITHOUT_TONE
         //         不带声调
-        t3.vCharType = HanyuPinyinVCharType.WITH_V
-        var t4 = ""
+        format.vCharType = HanyuPinyinVCharType.WITH_V
+        var pinyin = ""
         var i = 0
-        val length = t1.size
+        val length = chars.size
         try {
             while (i < length) {
                 // 判断是否为汉字字符
-                if (Regex("[\\u4E00-\\u9FA5]+").matches(Character.toString(t1[i]))) {
-                    val pinyins = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3)
+                if (Regex("[\\u4E00-\\u9FA5]+").matches(Character.toString(chars[i]))) {
+                    val pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format)
                     // For a character with several readings, only the first reading returned is
                     // used.
-                    t4 += pinyins[0]
+                    pinyin += pinyins[0]
                 } else {
-                    t4 += Character.toString(t1[i])
+                    pinyin += Character.toString(chars[i])
                 }
                 i++
             }
-            return t4
+            return pinyin
         } catch (e1: BadHanyuPinyinOutputFormatCombination) {
             e1.printStackTrace()
         }
-        return t4
+        return pinyin
     }
 
     override
