@@ -73,7 +73,7 @@ public class AllEvaluationFragment extends BaseFragment implements SwipeRefreshL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Read here, before initUI, so the first refresh already has the lawyer id.
-        lawyerGuid = (String) SharedPreferencesUtil.get(context, "lawyer_guid","");
+        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid","");
         initUI();
     }
 

@@ -86,8 +86,8 @@ class CustomerContactsFragment : BaseFragment(), View.OnClickListener, OnItemCli
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Both values default to an empty string, so lawyerGuid is non-null once this has run.
-        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "") as String
-        authorityGuid = SharedPreferencesUtil.get(context, "lawyer_authority_guid", "") as String
+        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "")
+        authorityGuid = SharedPreferencesUtil.get(context, "lawyer_authority_guid", "")
         initView()
         initApi()
         parentClick()

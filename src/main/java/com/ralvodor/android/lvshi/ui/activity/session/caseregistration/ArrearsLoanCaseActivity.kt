@@ -80,7 +80,7 @@ class ArrearsLoanCaseActivity : BaseActivity(), View.OnClickListener {
         // 接受数据
         val intent = intent
         memberGuid = intent.getStringExtra("memberGuid")
-        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "") as String?
+        lawyerGuid = SharedPreferencesUtil.get(context, "lawyer_guid", "")
         // 拖欠借款
         arrearsLoanDialog = BottomSinglePopupWindow(context, "有无")
         arrearsLoanDialog!!.initData()
