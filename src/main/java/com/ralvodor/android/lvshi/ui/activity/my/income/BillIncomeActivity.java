@@ -279,7 +279,7 @@ public class BillIncomeActivity extends BaseActivity implements View.OnClickList
         // month's income, copied onto each of its rows.
         float montTotal = 0;
         for (int i = 0; i < temporaryList.size(); i++) {
-            montTotal = montTotal + (float) temporaryList.get(i).getIncome();
+            montTotal = montTotal + temporaryList.get(i).getIncome();
         }
         for (int i = 0; i < temporaryList.size(); i++) {
             temporaryList.get(i).setMonthTotal(montTotal);
