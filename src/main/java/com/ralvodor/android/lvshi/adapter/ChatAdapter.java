@@ -933,8 +933,8 @@ public class ChatAdapter extends BaseAdapter {
                 if (message.getType() == EMMessage.Type.IMAGE) {
                     imagePositions.add(i);
                     BigImage img = new BigImage();
-                    img.setSecret(((EMImageMessageBody) message.getBody()).getSecret());
                     EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
+                    img.setSecret(imgBody.getSecret());
                     img.setLocalurl(imgBody.getLocalUrl());
                     img.setRemoteurl(imgBody.getRemoteUrl());
                     list.add(img);
