@@ -517,8 +517,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                 // ts of 10800 or more makes max zero or less, and sign-in is
                                 // offered again.
                                 int ts = (int) bean.getTs();
-                                int maxTime1 = maxTime;
-                                max = maxTime1 - ts;
+                                max = maxTime - ts;
                                 if (max <= 0) {
                                     cancelTimer();
                                     rlSign.setPadding(0, 0, -dip2px(mContext, 8), 0);
@@ -634,10 +633,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             Intent chatIntent = new Intent(mContext, ChatActivity.class);
                             String peerThirdId = chatInfoBean.getMemberThirdIdLs();
                             String secondLawyerThirdId = chatInfoBean.getMemberThirdIdLs1();
-                            String ls = lawyerThirdId;
                             // lawyerThirdId must be non-null here. A conversation holds two lawyer
                             // ids, and the other party is whichever one is not this lawyer's.
-                            if (ls.equals(peerThirdId)) {
+                            if (lawyerThirdId.equals(peerThirdId)) {
                                 //聊天对方是secondLawyerThirdId
                                 peerThirdId = secondLawyerThirdId;
                             }
