@@ -33,12 +33,10 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean, Base
     private String transTime(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-        String ss = dateTime;
-        Date date = null;
+        Date date;
         try {
-            date = formatter.parse(ss);
-            String ss0 = formatter2.format(date);
-            return ss0;
+            date = formatter.parse(dateTime);
+            return formatter2.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return dateTime;
