@@ -173,8 +173,7 @@ public class Calculator {
             result = 0.005 * (value - 20000000) + 60000 + 35000 + 24000 + 9000 + 5000 + 4500 + 2000 + 2250 + 50;
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        String resultD = df.format(result);
-        return resultD;
+        return df.format(result);
     }
 
 
