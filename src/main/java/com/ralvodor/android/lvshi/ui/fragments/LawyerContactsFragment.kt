@@ -503,7 +503,6 @@ class LawyerContactsFragment : BaseFragment(), View.OnClickListener,
      */
     internal fun getPingYin(src: String): String {
         val chars = src.toCharArray()
-        val t2 = arrayOfNulls<String>(chars.size)
         val format = HanyuPinyinOutputFormat()
         format.caseType = HanyuPinyinCaseType.LOWERCASE
         //         输出拼音全部小写
