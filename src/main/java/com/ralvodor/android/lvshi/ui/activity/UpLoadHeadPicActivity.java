@@ -3,7 +3,6 @@ package com.ralvodor.android.lvshi.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,9 +26,6 @@ import com.ralvodor.android.lvshi.utils.ImageUtils;
 import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * <p>功能介绍：上传头像</p>
@@ -217,22 +213,7 @@ public class UpLoadHeadPicActivity extends BaseActivity implements View.OnClickL
     }
 
     private Bitmap decodeUriAsBitmap(Uri uri) {
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        return ImageUtils.decodeUri(this, uri);
     }
 
     @Override

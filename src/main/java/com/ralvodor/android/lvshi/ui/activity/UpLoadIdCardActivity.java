@@ -31,9 +31,6 @@ import com.ralvodor.android.lvshi.utils.StringUtils;
 import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 
 /**
@@ -447,24 +444,7 @@ public class UpLoadIdCardActivity extends BaseActivity implements View.OnClickLi
      * cannot decode.
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
-        Bitmap bitmap = null;
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return bitmap;
+        return ImageUtils.decodeUri(this, uri);
     }
 
     class PopupDismissListener implements PopupWindow.OnDismissListener {

@@ -3,7 +3,6 @@ package com.ralvodor.android.lvshi.ui.activity.modify;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,9 +31,6 @@ import com.ralvodor.android.lvshi.utils.ImageUtils;
 import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * @类说明: 上传头像
@@ -479,25 +475,6 @@ public class ModifyHeadPicActivity extends BaseActivity implements View.OnClickL
      * 读取裁剪之后的图片数据
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
-        Bitmap bitmap;
-        InputStream in = null;
-        try {
-            // A missing file gives null here, and so does a stream that isn't a decodable image.
-            in = getContentResolver().openInputStream(
-                    uri);
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            bitmap = null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return bitmap;
+        return ImageUtils.decodeUri(this, uri);
     }
 }

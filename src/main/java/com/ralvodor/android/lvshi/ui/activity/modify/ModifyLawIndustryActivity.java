@@ -32,9 +32,6 @@ import com.ralvodor.android.lvshi.utils.StringUtils;
 import com.ralvodor.android.lvshi.utils.ToastHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Screen for editing the lawyer's industry number and the hand-held certificate photo. On
@@ -374,24 +371,7 @@ public class ModifyLawIndustryActivity extends BaseActivity implements View.OnCl
      * decode the stream.
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
-        Bitmap bitmap = null;
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return bitmap;
+        return ImageUtils.decodeUri(this, uri);
     }
 
     @Override
