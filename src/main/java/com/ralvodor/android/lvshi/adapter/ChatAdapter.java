@@ -278,7 +278,9 @@ public class ChatAdapter extends BaseAdapter {
             case MESSAGE_SHOWTYPE_DIRECTIONAL_ORDER_BUY_SUCCESS:
                 return inflater.inflate(R.layout.directional_order_buy_success, parent, false);
         }
-        return null;
+        // Voice, location, video and file messages get an empty text bubble by direction.
+        return inflater.inflate(getItem(position).direct() == EMMessage.Direct.RECEIVE
+                ? R.layout.row_received_message : R.layout.row_sent_message, parent, false);
     }
 
     @SuppressLint("HandlerLeak")
@@ -465,6 +467,7 @@ public class ChatAdapter extends BaseAdapter {
                     viewHolder.tv_immediately_receipt = view.findViewById(R.id.tv_immediately_receipt);
                     break;
                 default:
+                    viewHolder.timestamp = view.findViewById(R.id.timestamp);
                     break;
             }
             viewHolder.paddingLeft = view.getPaddingLeft();

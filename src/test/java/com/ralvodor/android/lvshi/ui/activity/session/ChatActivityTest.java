@@ -122,6 +122,20 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aVoiceMessageFromTheClientShowsAsARowOfTheChat() {
+        EMMessage voice = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+        voice.setMsgId("voice-1");
+        voice.setFrom("customer0002");
+        voice.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliverIncomingMessage(voice);
+
+        ChatActivity chat = openChat("customer0002");
+        ListView list = chat.findViewById(R.id.lv_chat);
+        assertEquals(EMMessage.Type.VOICE, last(chat).getType());
+        assertEquals(list.getCount(), list.getLastVisiblePosition() + 1);
+    }
+
+    @Test
     public void aQuickReplyAddedIsOfferedInTheChat() {
         ChatActivity chat = openChat("customer0002");
         tools(chat).performItemClick(null, 2, 2);
