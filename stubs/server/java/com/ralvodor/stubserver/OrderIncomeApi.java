@@ -306,7 +306,7 @@ final class OrderIncomeApi {
         return StubServer.ok(data);
     }
 
-    /** Saves the lawyer's withdrawal (Alipay) account; answers his account data. */
+    /** Saves the lawyer's withdrawal (Alipay) account, with the SMS code last sent to his phone; answers his account data. */
     private static Object changeBankNo(Map<String, String> form, StubServer s) {
         JsonObject lawyer = member(s, form.get("MemberGuid"));
         String bankNo = form.get("BankNo") == null ? "" : form.get("BankNo").trim();
@@ -316,6 +316,11 @@ final class OrderIncomeApi {
         if (bankNo.length() < 10 || bankNo.length() > 50) {
             return StubServer.fail(1, "支付宝账号长度应为10至50位");
         }
+        JsonObject code = s.find("sms_codes", "Tel", str(lawyer, "MemberMoblie"));
+        if (code == null || !str(code, "Code").equals(form.get("YZM"))) {
+            return StubServer.fail(1, "验证码错误");
+        }
+        s.table("sms_codes").remove(code);
         lawyer.addProperty("LawBankNo", bankNo);
         Map<String, Object> data = new LinkedHashMap<>();
         for (String f : BANK_ACCOUNT) {

@@ -798,7 +798,8 @@ interface ApiService {
     @POST("api/v3/UserCenter/ChangeBankNo")
     fun changeBankNo(
             @Field("MemberGuid") memberGuid: String,
-            @Field("BankNo") bankNo: String
+            @Field("BankNo") bankNo: String,
+            @Field("YZM") yzm: String
     ): Flowable<CommonModel<ChangeBankNoBean?>?>
 
     @FormUrlEncoded

@@ -193,9 +193,16 @@ class AlipaySetting : BaseActivity(), View.OnClickListener {
             return
         }
 
+        val verificationCode = et_verification_code?.text.toString()
+        if (TextUtils.isEmpty(verificationCode)) {
+            ToastHelper.showShort(getString(R.string.login_input_verification_code))
+            et_verification_code?.requestFocus()
+            return
+        }
+
         showDialog()
 
-        addSubscription(RetrofitManager.service.changeBankNo(memberGuid!!, alipayAccountNumber)
+        addSubscription(RetrofitManager.service.changeBankNo(memberGuid!!, alipayAccountNumber, verificationCode)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(object : CommonConsumer<ChangeBankNoBean>() {
                     override fun onCustomNext(commonModel: CommonModel<out ChangeBankNoBean>) {

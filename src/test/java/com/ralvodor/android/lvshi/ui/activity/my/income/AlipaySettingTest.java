@@ -50,6 +50,17 @@ public class AlipaySettingTest {
 
             account.setText("zhang.ming@alipay.example");
             setting.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+            EditText code = setting.findViewById(R.id.et_verification_code);
+            code.setText("000000");
+            setting.findViewById(R.id.tv_confirm).performClick();
+            TestRun.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", lawyer.get("LawBankNo").getAsString());
+
+            setting.findViewById(R.id.tv_verification_code).performClick();
+            TestRun.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+            code.setText(TestServer.get().find("sms_codes", "Tel", "13800000001").get("Code").getAsString());
+            setting.findViewById(R.id.tv_confirm).performClick();
             TestRun.idleUntil(setting::isFinishing);
             assertEquals("zhang.ming@alipay.example", lawyer.get("LawBankNo").getAsString());
 
