@@ -747,7 +747,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 msg.reason = "对方请求加你为好友"
                 inviteMessgeDao.saveMessage(msg)
             }
-            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_ADDED))
+            sendBroadcast(Intent(Constant.ACTION_CONTACT_CHANAGED_ADDED).putExtra("username", username))
         }
 
         override fun onContactDeleted(username: String) {

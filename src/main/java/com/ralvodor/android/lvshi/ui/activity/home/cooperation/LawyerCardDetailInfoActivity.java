@@ -602,13 +602,15 @@ public class LawyerCardDetailInfoActivity extends BaseActivity implements View.O
                         getAllFriends();
                         getInviteMessge();
                         break;
-                    // Once the contact is added this screen opens the chat with the current
-                    // customerThirdId and closes itself.
+                    // Once the shown customer is added this screen opens the chat with him and
+                    // closes itself.
                     case "easemob.action.contact.chanaged.added":
                         getAllFriends();
                         getInviteMessge();
-                        startActivity(new Intent(context, ChatActivity.class).putExtra("ChatId", customerThirdId));
-                        finish();
+                        if (TextUtils.equals(customerThirdId, intent.getStringExtra("username"))) {
+                            startActivity(new Intent(context, ChatActivity.class).putExtra("ChatId", customerThirdId));
+                            finish();
+                        }
                         break;
                     default:
                         break;

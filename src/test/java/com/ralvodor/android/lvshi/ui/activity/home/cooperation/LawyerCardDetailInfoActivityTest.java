@@ -1,12 +1,15 @@
 package com.ralvodor.android.lvshi.ui.activity.home.cooperation;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 import com.ralvodor.android.lvshi.R;
 import com.ralvodor.android.lvshi.TestRun;
 import com.ralvodor.android.lvshi.TestServer;
+import com.ralvodor.android.lvshi.ui.activity.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.Cooperatio
 import static com.ralvodor.android.lvshi.ui.activity.home.cooperation.CooperationRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,25 @@ public class LawyerCardDetailInfoActivityTest {
         TestRun.idleUntil(() -> shown(card, R.id.tv_waiting_verification));
         assertEquals("已经添加对方为好友，请等待验证", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(card, R.id.tv_add_good_friends));
+    }
+
+    @Test
+    public void theCardOpensTheChatWhenItsLawyerIsAddedAndNotWhenAnotherContactIs() throws Exception {
+        MainActivityTest.openMain();
+        LawyerCardDetailInfoActivity card = cardOfPublisher("C0302").get();
+        try {
+            EMClient.getInstance().contactManager().acceptInvitation("customer0203");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(card.isFinishing());
+            assertNull(shadowOf(card).getNextStartedActivity());
+
+            EMClient.getInstance().contactManager().acceptInvitation("lawyer0302");
+            TestRun.idleUntil(card::isFinishing);
+            assertEquals("lawyer0302", shadowOf(card).getNextStartedActivity().getStringExtra("ChatId"));
+        } finally {
+            EMClient.getInstance().contactManager().deleteContact("customer0203");
+            EMClient.getInstance().contactManager().deleteContact("lawyer0302");
+        }
     }
 
     @Test
