@@ -65,6 +65,7 @@ public class UpdateSelfInfo extends BaseActivity {
 		txt_sex.setOnClickListener(this);
 		btn_submit.setOnClickListener(this);
 		user = ac.getLoginInfo();
+		sex = user.getMemberSex();
 		province = user.getMemberProvince();
 		city = user.getMemberCity();
 		txt_city.setText(province+" "+city);
@@ -117,7 +118,7 @@ public class UpdateSelfInfo extends BaseActivity {
 		}
 		
 	}
-	// 提交省市信息更新
+	// 提交省市、地址和性别信息更新
 	private void changePwd() {
 		this.showWaitDialog();
 		RequestQueue requestQueue = AppContext.getRequestQueue();
@@ -149,6 +150,8 @@ public class UpdateSelfInfo extends BaseActivity {
 				map.put("MemberGuid", AppContext.instance().getLoginInfo().getMemberGuid());
 				map.put("MemberProvince", province);
 				map.put("MemberCity", city);
+				map.put("MemberAddress", et_address.getText().toString());
+				map.put("MemberSex", sex);
 				map.put("MemberHeadPic", "");
 				map.put("MemberPassword", "");
 				map.put("MemberArea", "");
