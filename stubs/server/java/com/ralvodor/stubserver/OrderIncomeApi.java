@@ -316,11 +316,9 @@ final class OrderIncomeApi {
         if (bankNo.length() < 10 || bankNo.length() > 50) {
             return StubServer.fail(1, "支付宝账号长度应为10至50位");
         }
-        JsonObject code = s.find("sms_codes", "Tel", str(lawyer, "MemberMoblie"));
-        if (code == null || !str(code, "Code").equals(form.get("YZM"))) {
+        if (!RegisterApi.useCode(s, str(lawyer, "MemberMoblie"), form.get("YZM"))) {
             return StubServer.fail(1, "验证码错误");
         }
-        s.table("sms_codes").remove(code);
         lawyer.addProperty("LawBankNo", bankNo);
         Map<String, Object> data = new LinkedHashMap<>();
         for (String f : BANK_ACCOUNT) {

@@ -73,7 +73,7 @@ final class RegisterApi {
     }
 
     /** True when the code is the one last sent to the phone; a matching code is used up. */
-    private static boolean useCode(StubServer s, String tel, String code) {
+    static boolean useCode(StubServer s, String tel, String code) {
         JsonObject row = s.find("sms_codes", "Tel", tel);
         if (row == null || code == null || !row.get("Code").getAsString().equals(code.trim())) {
             return false;
